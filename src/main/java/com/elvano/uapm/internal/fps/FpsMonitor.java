@@ -1,0 +1,217 @@
+package com.elvano.uapm.internal.fps;
+
+import android.os.Bundle;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.elvano.uapm.UAPM;
+import com.elvano.uapm.callback.FrameCallback;
+import com.elvano.uapm.utils.BCoreLog;
+import com.elvano.uapm.utils.MD5Utils;
+import com.elvano.uapm.utils.YZFileUtils;
+
+import java.io.File;
+import java.util.ArrayDeque;
+
+/**
+ * Splits work across two threads: monitorThread holds all FPSHandler state and processes frames;
+ * jankThread does the file writes, so disk I/O never delays frame handling.
+ */
+public class FpsMonitor implements FrameCallback {
+    private final static int HANDLER_PROCESS = 1;
+    private final static int HANDLER_START = 0;
+    private final static int HANDLER_STOP = 2;
+    private final static int HANDLER_LOAD = 3;
+
+    private FPSHandler mIoHandler;
+    private JankHandler mJankHandler;
+
+    public FpsMonitor() {
+        HandlerThread monitorThread = new HandlerThread("monitorThread");
+        HandlerThread jankThread = new HandlerThread("jankThread");
+        monitorThread.start();
+        jankThread.start();
+        // Every FPSHandler call below runs on monitorThread, in message order.
+        mIoHandler = new FPSHandler(monitorThread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                try {
+                    if (msg.what == HANDLER_START) {
+                        String scene_name = msg.getData().getString("scene_name", "");
+                        String level_id = msg.getData().getString("level_id", "");
+                        int quality = msg.getData().getInt("quality", 0);
+
+                        // A start with an empty scene or level is dropped, and no frame listener
+                        // is registered.
+                        if (TextUtils.isEmpty(scene_name) || TextUtils.isEmpty(level_id)) {
+                            // ignore
+                        } else {
+                            start(scene_name, level_id, quality);
+                            FrameUpdateManager.instance().addFrameListener(FpsMonitor.this);
+                            /* 触发Config写入 */
+                            startCollectConfig(mJankHandler);
+                        }
+                    } else if (msg.what == HANDLER_STOP) {
+                        // stop() stamps the completion time before the config is serialized, so
+                        // the final config carries it. Frames already queued are still processed
+                        // after removal.
+                        mIoHandler.stop();
+                        FrameUpdateManager.instance().removeFrameListener(FpsMonitor.this);
+                        startCollectConfig(mJankHandler);
+                        // Flushes the partial FPS batch, fewer than 10 records.
+                        startCollectFPS(mJankHandler);
+                    } else if (msg.what == HANDLER_PROCESS) {
+                        try {
+                            processFrame(msg, mJankHandler);
+                        } catch (Throwable throwable) {
+                            BCoreLog.e("UAPM processFrame 处理帧数据异常:"+throwable.getMessage());
+                        }
+                    } else if (msg.what == HANDLER_LOAD) {
+                        load();
+                    }
+                } catch (Throwable throwable) {
+                }
+            }
+        };
+        mJankHandler = new JankHandler(jankThread.getLooper()) {
+
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                // The what codes 1, 2 and 3 match those set in FPSHandler.startCollectFrame,
+                // startCollectFPS and startCollectConfig.
+                if (msg.what == 1) {
+                    ArrayDeque<String> jankFpsBuffer = null;
+                    try {
+                        String scene_id = msg.getData().getString("scene_id");
+
+                        jankFpsBuffer = (ArrayDeque<String>) msg.getData().getSerializable("jankFpsBuffer");
+                        if (scene_id != null && jankFpsBuffer != null && jankFpsBuffer.size() > 0) {
+                            FpsMonitor.this.writeFrame(scene_id, jankFpsBuffer);
+                        }
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                } else if (msg.what == 2) {
+                    ArrayDeque<String> fpsItemBean = null;
+                    try {
+                        fpsItemBean = (ArrayDeque<String>) msg.getData().getSerializable("fpsItemBean");
+                        String scene_id = msg.getData().getString("scene_id");
+                        if (fpsItemBean != null && fpsItemBean.size() > 0) {
+                            FpsMonitor.this.writeFPS(scene_id, fpsItemBean);
+                        }
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                } else if (msg.what == 3) {
+                    try {
+                        String configJson = msg.getData().getString("configJson");
+                        String scene_id = msg.getData().getString("scene_id");
+                        FpsMonitor.this.writeConfig(scene_id, configJson);
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * mkdirs creates the parent folders but also a directory at the target path, so that directory
+     * is deleted again. Any old config file is also removed before writing.
+     */
+    private void writeConfig(String levelId, String configJson) {
+        String path = UAPM.getRootPath() + "configs/" + MD5Utils.md5Hex(UAPM.userId) + "_" + levelId;
+        File file = new File(path);
+        if (!file.exists()) file.mkdirs();
+        if (file.isDirectory()) file.delete();
+        if (file.exists()) file.delete();
+
+        YZFileUtils.write(configJson, file);
+        BCoreLog.v("采集Config 写入文件path:" + path);
+    }
+
+    private void writeFPS(String levelId, ArrayDeque<String> fpsItemBean) {
+        // One fps file per user hash and level.
+        String path = UAPM.getRootPath() + "monitor/" + MD5Utils.md5Hex(UAPM.userId) + "_" + levelId + File.separator + "fps";
+        File file = new File(path);
+        if (!file.exists()) file.mkdirs();
+        if (file.isDirectory()) file.delete();
+
+        StringBuffer stringBuffer = new StringBuffer();
+        for (String fps : fpsItemBean) {
+            stringBuffer.append(fps).append("|");
+        }
+
+        YZFileUtils.write(stringBuffer.toString(), file);
+        BCoreLog.v("采集FPS 写入文件path:" + path);
+        fpsItemBean.clear();
+    }
+
+    /**
+     * Write budget per start(): at most 11 frame dumps, because the check is <= 10.
+     */
+    int frameWriteCount = 0;
+
+    private void writeFrame(String scene_id, ArrayDeque<String> jankFpsBuffer) {
+        if (frameWriteCount <= 10){
+            String path = UAPM.getRootPath() + "monitor/" + MD5Utils.md5Hex(UAPM.userId) + "_" + scene_id + File.separator + "frame";
+            File file = new File(path);
+            if (!file.exists()) file.mkdirs();
+            if (file.isDirectory()) file.delete();
+
+            StringBuffer stringBuffer = new StringBuffer();
+            for (String fps : jankFpsBuffer) {
+                stringBuffer.append(fps).append("|");
+            }
+
+            YZFileUtils.write(stringBuffer.toString(), file);
+            BCoreLog.v("采集帧数据 写入文件path:" + path);
+            jankFpsBuffer.clear();
+            frameWriteCount++;
+        }
+    }
+
+    /**
+     * Only queues the timestamp; all processing happens on monitorThread.
+     */
+    @Override
+    public void doFrame(long timeMillis) {
+        if (mIoHandler != null) {
+            Message msg = mIoHandler.obtainMessage();
+            msg.what = HANDLER_PROCESS;
+            msg.obj = timeMillis;
+            mIoHandler.sendMessage(msg);
+        }
+    }
+
+    public void load() {
+        if (mIoHandler != null) {
+            mIoHandler.sendEmptyMessage(HANDLER_LOAD);
+        }
+    }
+
+    public void start(String scene_name, String level_id, int quality) {
+        // Resets the frame-dump budget for the new level.
+        frameWriteCount = 0;
+        if (mIoHandler != null) {
+            Message msg = mIoHandler.obtainMessage();
+            msg.what = HANDLER_START;
+            Bundle data = new Bundle();
+            data.putString("scene_name", scene_name);
+            data.putString("level_id", level_id);
+            data.putInt("quality", quality);
+            msg.setData(data);
+            mIoHandler.sendMessage(msg);
+        }
+    }
+
+    public void stop() {
+        if (mIoHandler != null) {
+            mIoHandler.sendEmptyMessage(HANDLER_STOP);
+        }
+    }
+
+}
