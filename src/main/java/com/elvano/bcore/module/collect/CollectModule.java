@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elvano.bcore.base.BCoreLog;
+import com.elvano.uapm.utils.BCoreLog;
 import com.elvano.bcore.base.BCoreModule;
 import com.elvano.bcore.base.BCoreUrls;
 import com.elvano.bcore.base.OnModuleListener;

@@ -3,7 +3,7 @@ package com.elvano.bcore.module.h5;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.elvano.bcore.base.BCoreLog;
+import com.elvano.uapm.utils.BCoreLog;
 import com.elvano.bcore.base.BCoreModule;
 import com.elvano.bcore.base.OnModuleListener;
 import com.elvano.bcore.utils.ClassUtils;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.mellerel.openapi.MelleRel;
-import com.elvano.bcore.base.BCoreLog;
+import com.elvano.uapm.utils.BCoreLog;
 import com.elvano.bcore.base.OnModuleListener;
 import com.elvano.bcore.utils.StringUtil;
 import com.elvano.h5sdklib.WebActivity.H5SDK;

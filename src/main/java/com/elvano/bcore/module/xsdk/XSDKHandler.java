@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mellerel.bcore.platform.internal.PlatformData;
-import com.elvano.bcore.base.BCoreLog;
+import com.elvano.uapm.utils.BCoreLog;
 import com.elvano.bcore.base.OnModuleListener;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.module.stat.StatsInternal;
