@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the channel SDK com.hyup.sdk (a sign-in and billing service, not had here): only
+ * the members that the channel plug-in (Sxld*) calls.
+ */
+package com.hyup.sdk;
+
+import java.util.HashMap;
+
+/** Named values of a channel event. */
+public class SDKParams extends HashMap<String, Object> {
+}
