@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belbetor.sdk.analytics.BelbeTorManager;
 import com.belbetor.sdk.log.Log;
 import com.belbetor.sdk.verify.BelbeTorToken;
 import com.elvano.uapm.utils.HttpResponse;
@@ -105,6 +106,9 @@ public class BelbeTorSDK {
 		Log.d(TAG, "onResult " + code + " " + msg);
 		if (mListener != null) {
 			mListener.onResult(code, msg);
+		}
+		if (code == 1 && isUseBelbeTorAnalytics()) {
+			BelbeTorManager.getInstance().submitDeviceInfo(mContext, getAnalyticsURL(), getAppKey());
 		}
 	}
 

@@ -7,7 +7,10 @@ import com.belbetor.sdk.BelbeTorSDK;
 import com.belbetor.sdk.BelbeTorUserAdapter;
 import com.belbetor.sdk.BelbeTorUserExtraData;
 import com.belbetor.sdk.IJHToolsPay;
+import com.belbetor.sdk.analytics.BelbeTorManager;
+import com.belbetor.sdk.analytics.BelbeTorUserLog;
 import com.belbetor.sdk.log.Log;
+import com.belbetor.sdk.utils.BelbeTorGUtils;
 import com.belbetor.sdk.verify.BelbeTorToken;
 
 /**
@@ -121,10 +124,26 @@ public class BelbeTorPlatform {
 		}
 	}
 
+	/** Also reports the role to the analytics service where it is on and a user is signed in. */
 	public void submitExtraData(BelbeTorUserExtraData data) {
 		BelbeTorUserAdapter user = user("submitExtraData");
 		if (user != null) {
 			user.submitExtraData(data);
+		}
+		BelbeTorSDK sdk = BelbeTorSDK.getInstance();
+		if (sdk.isUseBelbeTorAnalytics() && sdk.isAuth()) {
+			BelbeTorUserLog log = new BelbeTorUserLog();
+			log.setUserID(sdk.getBelbeTorToken().getUserId());
+			log.setAppID(sdk.getAppID());
+			log.setChannelID(sdk.getCurrChannel());
+			log.setServerID(data.getServerID());
+			log.setServerName(data.getServerName());
+			log.setRoleID(data.getRoleID());
+			log.setRoleName(data.getRoleName());
+			log.setRoleLevel(data.getRoleLevel());
+			log.setDeviceID(BelbeTorGUtils.getDeviceID(sdk.getContext()));
+			log.setOpType(data.getDataType());
+			BelbeTorManager.getInstance().submitUserInfo(sdk.getContext(), sdk.getAnalyticsURL(), sdk.getAppKey(), log);
 		}
 	}
 
