@@ -93,7 +93,7 @@ public class MelleRelTest {
 		for (BCoreModule module : MelleRelHandler.getInstance().getModules()) {
 			names.add(module.getModuleName());
 		}
-		assertEquals(List.of("collectsdk", "xsdk"), names);
+		assertEquals(List.of("collectsdk", "xsdk", "h5sdk"), names);
 		assertSame(host.activity, XSDKModule.getInstance().getActivity());
 		assertSame(host.activity, CollectModule.getInstance().getActivity());
 	}

@@ -114,7 +114,7 @@ public class HN669PlatformTest {
 	public void appStartAttachesApplicationAndModules() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
 		assertSame(RuntimeEnvironment.getApplication(), HN669SDK.getInstance().getApplication());
-		assertEquals(2, MelleRelHandler.getInstance().getModules().size());
+		assertEquals(3, MelleRelHandler.getInstance().getModules().size());
 	}
 
 	@Test
