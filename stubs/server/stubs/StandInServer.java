@@ -33,7 +33,7 @@ public abstract class StandInServer {
 				byte[] body = read(exchange.getRequestBody());
 				String reply = handle(exchange, body);
 				byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(bytes);
 				}
@@ -47,7 +47,7 @@ public abstract class StandInServer {
 		server.start();
 	}
 
-	/** Answers one request; what it returns is the reply's body. */
+	/** Answers one request; what it returns is the reply's body (it may set reply headers). */
 	protected abstract String handle(HttpExchange exchange, byte[] body) throws Exception;
 
 	public String url() {

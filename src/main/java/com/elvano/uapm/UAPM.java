@@ -28,7 +28,7 @@ public class UAPM {
     private static Context mContext;
     private static ConfigBean configBean;
     private static InitBean initBean;
-    private static MonitorBean mMonitor;
+    private static MonitorBean mMonitor = new MonitorBean();
     private static boolean isInit = false;
     private static boolean isOpen = false;
     public static String userId = "";
@@ -42,7 +42,6 @@ public class UAPM {
     private static CountDownTimer countDownTimer = null;
 
     private UAPM() {
-        mMonitor = new MonitorBean();
     }
 
     public static void initContext(Context context) {
@@ -60,6 +59,10 @@ public class UAPM {
      */
     public static void init(final String appId, final String appKey, final String gameId, final int gameType, final String gpuVendor, final String gpuRenderer, final String gpuVersion) {
         reInitCount = 0;
+        fetchConfig(appId, appKey, gameId, gameType, gpuVendor, gpuRenderer, gpuVersion);
+    }
+
+    private static void fetchConfig(final String appId, final String appKey, final String gameId, final int gameType, final String gpuVendor, final String gpuRenderer, final String gpuVersion) {
         UAPMUtils.init(mContext, appId, appKey, gameId, gameType, new OnConfigCallback() {
             @Override
             public void onResult(int code, ConfigBean config) {
@@ -79,10 +82,10 @@ public class UAPM {
                         BCoreLog.d("uapm isOpen: false [UAPM后台关闭]");
                     }
                 } else {
-                    // A failed config fetch re-runs init() with the same arguments.
+                    // A failed config fetch is fetched again with the same arguments, up to three times.
                     if (reInitCount < 3) {
                         reInitCount++;
-                        init(appId, appKey, gameId, gameType, gpuVendor, gpuRenderer, gpuVersion);
+                        fetchConfig(appId, appKey, gameId, gameType, gpuVendor, gpuRenderer, gpuVersion);
                         BCoreLog.d("uapm init失败，开启重试");
                     } else {
                         BCoreLog.d("uapm init失败,功能无法正常运行,请检查appid和appkey是否正常");

@@ -16,7 +16,7 @@ public class HttpUtil {
 
   private static String addParamsToUrl(final String url, final Map params, final boolean ignoreKey) {
     if (params != null && !params.isEmpty()) {
-      return url + "?" + paramsToString(params, ignoreKey);
+      return url + (url.contains("?") ? "&" : "?") + paramsToString(params, ignoreKey);
     }
     return url;
   }

@@ -56,7 +56,9 @@ public class UAPMUtils {
           param.put("ts", String.valueOf(System.currentTimeMillis()));
           param.put("region", getRegion(context));
           param.put("sign", getSign(param, appKey));
-          final String url = gameType == 0 ? "http://203.0.113.6:8080/apm_config?region=cn" : "http://203.0.113.6:8080/apm_config?region=us";
+          // The system property "uapm.url" points the config service at another host.
+          final String host = System.getProperty("uapm.url", "http://203.0.113.6:8080");
+          final String url = gameType == 0 ? host + "/apm_config?region=cn" : host + "/apm_config?region=us";
           HttpUtil.get(url, param, new HashMap(), response);
           String message = response.getMessage();
           if (message != null) {

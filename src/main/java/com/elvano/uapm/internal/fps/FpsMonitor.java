@@ -13,6 +13,8 @@ import com.elvano.uapm.utils.YZFileUtils;
 
 import java.io.File;
 import java.util.ArrayDeque;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Splits work across two threads: monitorThread holds all FPSHandler state and processes frames;
@@ -208,9 +210,20 @@ public class FpsMonitor implements FrameCallback {
         }
     }
 
+    /**
+     * Waits, up to 2 s, until the final config and FPS are written, so that the report pass that
+     * follows in levelFinished sees them.
+     */
     public void stop() {
         if (mIoHandler != null) {
             mIoHandler.sendEmptyMessage(HANDLER_STOP);
+            final CountDownLatch written = new CountDownLatch(1);
+            mIoHandler.post(() -> mJankHandler.post(written::countDown));
+            try {
+                written.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

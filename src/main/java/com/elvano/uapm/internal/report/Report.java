@@ -62,6 +62,18 @@ public class Report {
 
     private Handler mReportHandler;
 
+    /**
+     * The collector: domestic for gameArea 0, else overseas; the system property "uapm.url" points
+     * it at another host's /collect.
+     */
+    private static String collectUrl() {
+        String host = System.getProperty("uapm.url");
+        if (host != null) {
+            return host + "/collect";
+        }
+        return UAPM.getInitBean().getGameArea() == 0 ? "https://collect.domestic.example" : "https://collect.overseas.example";
+    }
+
     //上报开关
     private boolean allowReport() {
         // Nothing is posted until UAPM has an init bean. Files stay on disk until a later pass.
@@ -154,7 +166,7 @@ public class Report {
                         HttpResponse response = new HttpResponse();
                         // gameArea 0 selects the domestic collector. Any other value selects the
                         // overseas one.
-                        String url = UAPM.getInitBean().getGameArea() == 0 ? "https://collect.domestic.example" : "https://collect.overseas.example";
+                        String url = collectUrl();
                         HttpUtil.postBody(url, map, new HashMap<String, String>(), response);
                         ret = response.getMessage();
                         BCoreLog.d(ret);
@@ -348,7 +360,7 @@ public class Report {
                 Map map = new HashMap();
                 map.put("data", ja.toString());
                 HttpResponse response = new HttpResponse();
-                String url = UAPM.getInitBean().getGameArea() == 0 ? "https://collect.domestic.example" : "https://collect.overseas.example";
+                String url = collectUrl();
                 HttpUtil.postBody(url, map, new HashMap<String, String>(), response);
                 String ret = response.getMessage();
                 BCoreLog.e(ret);
