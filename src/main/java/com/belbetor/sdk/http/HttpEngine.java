@@ -5,13 +5,10 @@ import com.belbetor.sdk.http.params.DeviceInfoRequestParams;
 import com.belbetor.sdk.http.params.RequestParams;
 import com.belbetor.sdk.http.params.RoleInfoRequestParams;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Map;
+import com.elvano.uapm.utils.HttpResponse;
+import com.elvano.uapm.utils.HttpUtil;
+
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,36 +41,19 @@ public class HttpEngine {
 		mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				String body;
+				handler.onAsyncSendRequest(seq);
+				HttpResponse response = new HttpResponse();
 				try {
-					StringBuilder form = new StringBuilder();
-					for (Map.Entry<String, String> field : params.getFields().entrySet()) {
-						form.append(form.length() > 0 ? "&" : "").append(field.getKey()).append('=')
-								.append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
-					}
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setConnectTimeout(10000);
-					connection.setReadTimeout(10000);
-					connection.setDoOutput(true);
-					connection.setRequestMethod("POST");
-					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					handler.onAsyncSendRequest(seq);
-					OutputStream out = connection.getOutputStream();
-					out.write(form.toString().getBytes("UTF-8"));
-					out.close();
-					InputStream in = connection.getInputStream();
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0;) {
-						bytes.write(buffer, 0, n);
-					}
-					in.close();
-					body = bytes.toString("UTF-8");
+					HttpUtil.postForm(url, params.getFields(), response);
 				} catch (Exception e) {
 					handler.onAsyncException(seq, e);
 					return;
 				}
-				handler.onAsyncResponseSuccess(seq, body);
+				if (response.getMessage() == null) {
+					handler.onAsyncException(seq, new IOException("no reply from " + url));
+					return;
+				}
+				handler.onAsyncResponseSuccess(seq, response.getMessage());
 			}
 		});
 		return seq;

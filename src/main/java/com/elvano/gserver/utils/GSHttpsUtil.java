@@ -10,12 +10,10 @@ import com.elvano.gserver.entity.GSRespServerResult;
 import com.elvano.gserver.entity.GSResqRole;
 import com.elvano.uapm.utils.MD5Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import com.elvano.uapm.utils.HttpResponse;
+import com.elvano.uapm.utils.HttpUtil;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -256,30 +254,12 @@ public class GSHttpsUtil {
 				try {
 					params.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
 					params.put("sign", sign(params, mGameSecret));
-					StringBuilder body = new StringBuilder();
-					for (Map.Entry<String, String> entry : params.entrySet()) {
-						if (entry.getValue() != null) {
-							body.append(body.length() > 0 ? "&" : "").append(entry.getKey()).append('=')
-									.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-						}
+					HttpResponse response = new HttpResponse();
+					HttpUtil.postForm(url, params, response);
+					if (response.getMessage() == null) {
+						throw new IOException("no reply from " + url);
 					}
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setConnectTimeout(10000);
-					connection.setReadTimeout(10000);
-					connection.setDoOutput(true);
-					connection.setRequestMethod("POST");
-					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					OutputStream out = connection.getOutputStream();
-					out.write(body.toString().getBytes("UTF-8"));
-					out.close();
-					InputStream in = connection.getInputStream();
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0;) {
-						bytes.write(buffer, 0, n);
-					}
-					in.close();
-					json = new JSONObject(bytes.toString("UTF-8"));
+					json = new JSONObject(response.getMessage());
 				} catch (Exception e) {
 					reply.onFailure(e, String.valueOf(e.getMessage()));
 					return;

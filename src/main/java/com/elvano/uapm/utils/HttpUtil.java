@@ -115,6 +115,23 @@ public class HttpUtil {
     doMethod("POST", url, param, headers, httpResponse, false);
   }
 
+  /**
+   * Posts the params as a form, each value URL-encoded; the reply's message stays null where the
+   * request failed.
+   */
+  public static void postForm(String url, Map<String, String> params, HttpResponse httpResponse)
+      throws Exception {
+    Map<String, String> encoded = new java.util.LinkedHashMap<String, String>();
+    for (Map.Entry<String, String> entry : params.entrySet()) {
+      if (entry.getValue() != null) {
+        encoded.put(entry.getKey(), java.net.URLEncoder.encode(entry.getValue(), "UTF-8"));
+      }
+    }
+    Map<String, String> headers = new java.util.HashMap<String, String>();
+    headers.put("Content-Type", "application/x-www-form-urlencoded");
+    post(url, encoded, headers, httpResponse);
+  }
+
   public static void postBody(String url, Map param, Map headers, HttpResponse httpResponse)
       throws Exception {
     doMethod("POST", url, param, headers, httpResponse, true);
