@@ -12,11 +12,10 @@ import com.belbetor.sdk.log.Log;
 import com.belbetor.sdk.verify.BelbeTorToken;
 import com.elvano.uapm.utils.HttpResponse;
 import com.elvano.uapm.utils.HttpUtil;
+import com.elvano.uapm.utils.YZFileUtils;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,8 +57,8 @@ public class BelbeTorSDK {
 	/** Keeps the application, reads the settings and creates the activity callback plug-in. */
 	void onAppCreate(Application application) {
 		mApplication = application;
-		try (InputStream in = application.getAssets().open(CONFIG_FILE)) {
-			mConfig = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		try {
+			mConfig = new JSONObject(YZFileUtils.getFromAssets(application, CONFIG_FILE));
 		} catch (Exception e) {
 			Log.e(TAG, "settings not read: " + e);
 			mConfig = new JSONObject();

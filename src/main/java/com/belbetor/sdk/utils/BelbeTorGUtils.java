@@ -1,12 +1,13 @@
 package com.belbetor.sdk.utils;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import com.elvano.uapm.utils.Tools;
 
 public class BelbeTorGUtils {
 
 	public static String getDeviceID(Context context) {
-		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Tools.getAndroidId(context);
 		return id == null ? "" : id;
 	}
 

@@ -1,14 +1,15 @@
 package com.elvano.gserver.utils;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import com.elvano.uapm.utils.Tools;
 
 public class GSTools {
 	private static final String PREFS = "gserver_prefs";
 	private static final String UPDATE_TIME = "update_time";
 
 	public static String getDeviceId(Context context) {
-		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Tools.getAndroidId(context);
 		return id == null ? "" : id;
 	}
 

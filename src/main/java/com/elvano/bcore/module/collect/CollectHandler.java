@@ -2,7 +2,6 @@ package com.elvano.bcore.module.collect;
 
 import android.content.Context;
 import android.os.Build;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.elvano.bcore.base.BCoreUrls;
@@ -11,6 +10,7 @@ import com.mellerel.bcore.platform.internal.PlatformData;
 import com.elvano.uapm.utils.BCoreLog;
 import com.elvano.uapm.utils.HttpResponse;
 import com.elvano.uapm.utils.HttpUtil;
+import com.elvano.uapm.utils.Tools;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class CollectHandler {
 		mExecutor.execute(() -> {
 			try {
 				JSONObject device = new JSONObject().put("app_id", appId)
-						.put("android_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))
+						.put("android_id", Tools.getAndroidId(context))
 						.put("package", context.getPackageName()).put("brand", Build.BRAND).put("model", Build.MODEL)
 						.put("os_version", Build.VERSION.RELEASE);
 				HttpResponse response = new HttpResponse();

@@ -2,10 +2,9 @@ package com.elvano.bcore.module.config;
 
 import android.content.Context;
 
-import org.json.JSONObject;
+import com.elvano.uapm.utils.YZFileUtils;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
 
 /**
  * The app's module settings, read from the assets file mellerel_config.json.
@@ -22,8 +21,8 @@ public class ConfigHandler {
 
 	/** Reads the settings; returns them, or an empty object where the file cannot be read. */
 	public JSONObject load(Context context) {
-		try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-			mConfig = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		try {
+			mConfig = new JSONObject(YZFileUtils.getFromAssets(context, CONFIG_FILE));
 		} catch (Exception e) {
 			mConfig = new JSONObject();
 		}
