@@ -129,7 +129,7 @@ public class BelbeTorSDK {
 					params.put("ticket", login.optString("ticket"));
 					params.put("timestamp", login.optString("timestamp"));
 					HttpResponse response = new HttpResponse();
-					HttpUtil.post(getAuthURL(), params, new HashMap<String, String>(), response);
+					HttpUtil.postForm(getAuthURL(), params, response);
 					JSONObject reply = new JSONObject(response.getMessage());
 					if (reply.getJSONObject("state").getInt("code") == 1) {
 						token = new BelbeTorToken(reply.getJSONObject("data"));

@@ -125,12 +125,13 @@ public class HN669PlatformTest {
 
 	@Test
 	public void loginVerifiesWithAuthService() throws Exception {
+		HYUPPlatform.getInstance().setAccount("a+b 1");
 		HN669Platform.getInstance().login(activity);
-		waitFor("login 4 10001");
-		assertEquals("player10001", lastToken.getName());
+		waitFor("login 4 a+b 1");
+		assertEquals("playera+b 1", lastToken.getName());
 		assertTrue(HN669SDK.getInstance().isAuth());
-		assertEquals("10001", HN669SDK.getInstance().getSDKUserID());
-		assertEquals("u10001", HN669SDK.getInstance().getHN669Token().getUserId());
+		assertEquals("a+b 1", HN669SDK.getInstance().getSDKUserID());
+		assertEquals("ua+b 1", HN669SDK.getInstance().getHN669Token().getUserId());
 		assertEquals(List.of("register", "login"), HYUPAction.getInstance().events);
 	}
 
