@@ -269,8 +269,8 @@ public class SxldProxySDK
 	  sdkParams.put("roleLevel", data.getRoleLevel());
 	  sdkParams.put("isSuccess", true);
 	  
-	  // Type 1 only submits. Type 2 also sends createRole, and type 3 sends enterGame. Type 5 and
-	  // any unknown type end up as 4 with levelUp, because setDataType(5) is overwritten.
+	  // Type 1 only submits. Type 2 also sends createRole, and type 3 sends enterGame. Type 5 (exit)
+	  // only submits; any other type ends up as 4 with levelUp.
 	  switch(data.getDataType())
 	  {
 	  case 1:
@@ -286,7 +286,7 @@ public class SxldProxySDK
 		 break;
 	  case 5:
 		  usertData.setDataType(5);
-		  // falls through: reported as a level-up
+		  break;
 	  default:
 	    	  usertData.setDataType(4);
 	    	  HYUPAction.getInstance().levelUp(sdkParams);

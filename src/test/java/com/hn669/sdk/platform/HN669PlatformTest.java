@@ -183,8 +183,8 @@ public class HN669PlatformTest {
 		for (UserExtraData data : HYUPPlatform.getInstance().extraData) {
 			sent.add(data.getDataType());
 		}
-		assertEquals(List.of(1, 2, 3, 4, 4), sent);
-		assertEquals(List.of("createRole", "enterGame", "levelUp", "levelUp"), HYUPAction.getInstance().events);
+		assertEquals(List.of(1, 2, 3, 4, 5), sent);
+		assertEquals(List.of("createRole", "enterGame", "levelUp"), HYUPAction.getInstance().events);
 	}
 
 	@Test
