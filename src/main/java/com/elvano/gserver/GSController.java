@@ -308,9 +308,6 @@ public class GSController {
 															public void onFailure(Exception e,
 																				  String retMsg) {
 																LogUtils.d("queryAppointServers| failure:"+retMsg);
-																if (callBack != null){
-																	callBack.onComplete(false,-601,retMsg);
-																}
 
 															}
 
@@ -565,9 +562,12 @@ public class GSController {
 														}
 														if (backRoles
 																.size() <= 0) {
-															callback.onFailure(
-																	-602,
-																	"请求返回错误");
+															if (list == null
+																	|| list.size() <= 0) {
+																callback.onFailure(
+																		-602,
+																		"请求返回错误");
+															}
 															LogUtils.d("backRoles"+ resp
 																	.toString());
 														} else {
@@ -643,7 +643,7 @@ public class GSController {
 													LogUtils.e("更新失败:"+resp.getRetCode()+","+resp.getRetMsg());
 												}
 											}else{
-												callback.onFailure(-611,"更新失败，返回的对象为空");
+												LogUtils.e("更新失败，返回的对象为空");
 											}
 										}
 									});
@@ -901,9 +901,7 @@ public class GSController {
 					@Override
 					public void onFailure(Exception e, String retMsg) {
 						LogUtils.d("queryGameRoles|query roles failure:" + retMsg);
-						if (list == null || list.size() <= 0) {
-							callback.onFailure(-601, "网络出错啦");
-						}
+						callback.onFailure(-601, "网络出错啦");
 					}
 
 					@Override
@@ -940,12 +938,9 @@ public class GSController {
 											public void onFailure(
 													Exception e,
                                                     String retMsg) {
-												if (list == null
-														|| list.size() <= 0) {
-													LogUtils.d("queryGameRoles|query roles failure:"+"queryAppointServers"+retMsg);
-													callback.onFailure(-601,
-															"网络出错啦");
-												}
+												LogUtils.d("queryGameRoles|query roles failure:"+"queryAppointServers"+retMsg);
+												callback.onFailure(-601,
+														"网络出错啦");
 											}
 
 											@Override
@@ -1058,33 +1053,27 @@ public class GSController {
 									LogUtils.e("没有需要上传的数据");
 								}
 							} else {
-								if (list == null || list.size() <= 0) {
-									callback.onFailure(-602,"后端返回成功，但是没数据，异常");
-								}
+								callback.onFailure(-602,"后端返回成功，但是没数据，异常");
 							}
 						} else if (resp != null && resp.getRetCode() == 401) {
 							GSDBUtil.getInstance(context).clearRoles(gameId, opId, userId, isMix, null);
-							if (list == null || list.size() <= 0) {
-								callback.onFailure(0, "角色数据为空");
-							}
+							callback.onFailure(0, "角色数据为空");
 						} else {
-							if (list == null || list.size() <= 0) {
-								if (resp != null) {
-									int retCode = resp.getRetCode();
-									if (300 == retCode) {
-										callback.onFailure(-611, "内部服务错误");
-									} else if (200 == retCode) {
-										callback.onFailure(-610, "请求参数错误");
-									} else if (900 == retCode) {
-										callback.onFailure(-613, "签名错误");
-									} else if (901 == retCode) {
-										callback.onFailure(-614, "签名超时");
-									} else {
-										callback.onFailure(-602, "请求返回错误");
-									}
-								} else {
+							if (resp != null) {
+								int retCode = resp.getRetCode();
+								if (300 == retCode) {
 									callback.onFailure(-611, "内部服务错误");
+								} else if (200 == retCode) {
+									callback.onFailure(-610, "请求参数错误");
+								} else if (900 == retCode) {
+									callback.onFailure(-613, "签名错误");
+								} else if (901 == retCode) {
+									callback.onFailure(-614, "签名超时");
+								} else {
+									callback.onFailure(-602, "请求返回错误");
 								}
+							} else {
+								callback.onFailure(-611, "内部服务错误");
 							}
 						}
 					}

@@ -201,6 +201,54 @@ public class GServerSDKTest {
 	}
 
 	@Test
+	public void queryRolesWithLocalRolesAnswersOnce() throws Exception {
+		GServerSDK.getInstance().createRole(null, 1000L, role("s1", "r1", 3, 1));
+		flush();
+		service.roles("g1", "op1", user).get(0).put("server_id", "s2").put("role_id", "");
+		Heard heard = new Heard();
+		GServerSDK.getInstance().queryGameRoles(null, "g1", "op1", "", user, "", null, heard);
+		flush();
+		assertEquals(Arrays.asList("ok 1"), heard.results);
+	}
+
+	/** A role service whose appoint-server query fails: one of its servers has no id. */
+	static RoleServiceStandIn failingAppointService() throws Exception {
+		RoleServiceStandIn failing = new RoleServiceStandIn().addGame("g1", "secret");
+		failing.addServer("g1", new JSONObject().put("name", "no id"));
+		init(failing.url());
+		return failing;
+	}
+
+	@Test
+	public void queryLastLoginWithLocalRolesReportsFailedQueries() throws Exception {
+		RoleServiceStandIn failing = failingAppointService();
+		GServerSDK.getInstance().createRole(null, 1000L, role("s1", "r1", 3, 1));
+		flush();
+		GServerSDK.getInstance().setUpdateInterval(-1);
+		Heard heard = new Heard();
+		GServerSDK.getInstance().queryLastLogin(null, "g1", "op1", "", user, "", null, heard);
+		flush();
+		init("http://127.0.0.1:1");
+		GServerSDK.getInstance().queryLastLogin(null, "g1", "op1", "", user, "", null, heard);
+		flush();
+		failing.stop();
+		assertEquals(Arrays.asList("fail -601 网络出错啦", "fail -601 网络出错啦"), heard.results);
+	}
+
+	@Test
+	public void deleteRoleNewAnswersOnceWhenAppointQueryFails() throws Exception {
+		RoleServiceStandIn failing = failingAppointService();
+		GServerSDK.getInstance().createRole(null, 1000L, role("s1", "r1", 3, 1));
+		GServerSDK.getInstance().createRole(null, 1000L, role("s2", "r2", 3, 1));
+		flush();
+		Heard heard = new Heard();
+		GServerSDK.getInstance().deleteRoleNew(null, role("s1", "r1", 3, 1), heard);
+		flush();
+		failing.stop();
+		assertEquals(Arrays.asList("true 1 success"), heard.results);
+	}
+
+	@Test
 	public void deleteRoleInBothForms() throws Exception {
 		GServerSDK.getInstance().createRole(null, 1000L, role("s1", "r1", 3, 1));
 		GServerSDK.getInstance().createRole(null, 1000L, role("s2", "r2", 3, 1));

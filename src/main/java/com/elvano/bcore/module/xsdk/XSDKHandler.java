@@ -1282,7 +1282,7 @@ public class XSDKHandler {
 		} else {
 			for (String key : map.keySet()) {
 				BCoreLog.d("XSDKHandler:" + methodName + "|key为：" + key + ",value为："
-						+ map.get(key).toString());
+						+ map.get(key));
 			}
 		}
 		String role_id = null;

@@ -85,7 +85,9 @@ public class XSDKHandlerTest {
 
 	@Test
 	public void createRole() throws Exception {
-		call("createRole", role("s1", "r1", 3));
+		Map<String, Object> map = role("s1", "r1", 3);
+		map.put("extend", null);
+		call("createRole", map);
 		assertEquals("hero", host.roles.roles("1001", "op1", user).get(0).getString("role_name"));
 	}
 
