@@ -94,7 +94,8 @@ public class Security {
 		if (mIntentToBindService == null) {
 			mIntentToBindService = SecurityServiceHelper.createIntentToBindService(activity);
 		}
-		activity.bindService(mIntentToBindService, mConn, Context.BIND_AUTO_CREATE);
+		// Bound on the application context, so the binding does not leak with a destroyed activity.
+		activity.getApplicationContext().bindService(mIntentToBindService, mConn, Context.BIND_AUTO_CREATE);
 		Log.i(TAG, "bindService invoked !");
 	}
 
