@@ -26,6 +26,8 @@ public class UAPMServiceStandIn extends StandInServer {
 	public volatile int isOpen = 1;
 	/** Config requests still to answer with a failure code. */
 	public volatile int failures;
+	/** Config requests still to answer with HTTP 500 before that. */
+	public volatile int serverErrors;
 	/** The collect reply; for a test's own call. */
 	public volatile String collectReply = "{\"code\":0}";
 	public final List<String> configRequests = new CopyOnWriteArrayList<>();
@@ -59,6 +61,10 @@ public class UAPMServiceStandIn extends StandInServer {
 		String query = exchange.getRequestURI().getRawQuery();
 		configRequests.add(query);
 		Map<String, String> p = form(query.replace('?', '&'));
+		if (serverErrors > 0) {
+			serverErrors--;
+			throw new IllegalStateException("server error");
+		}
 		if (failures > 0) {
 			failures--;
 			return new JSONObject().put("code", 1).put("msg", "try again").toString();

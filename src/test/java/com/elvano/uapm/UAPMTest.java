@@ -105,7 +105,8 @@ public class UAPMTest {
 
 	@Test
 	public void initFetchesConfigAndRetriesFailures() throws Exception {
-		service.failures = 2;
+		service.serverErrors = 1;
+		service.failures = 1;
 		int requests = service.configRequests.size();
 		ConfigBean before = UAPM.getConfig();
 		init("key1");

@@ -168,6 +168,9 @@ public class BCoreLog {
         setDebugLog(control);
       }
     }
+    if (query != null) {
+      query.close();
+    }
 
   }
 

@@ -9,12 +9,14 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
 public class HttpUtil {
 
-  private static String addParamsToUrl(final String url, final Map params, final boolean ignoreKey) {
+  private static String addParamsToUrl(final String url, final Map params, final boolean ignoreKey)
+      throws IOException {
     if (params != null && !params.isEmpty()) {
       return url + (url.contains("?") ? "&" : "?") + paramsToString(params, ignoreKey);
     }
@@ -78,6 +80,7 @@ public class HttpUtil {
       response.setError(statusCode != 200);
     } catch (Throwable e) {
       e.printStackTrace();
+      response.setError(true);
     } finally {
       if (null != urlConnection) {
         urlConnection.disconnect();
@@ -90,7 +93,7 @@ public class HttpUtil {
     doMethod("GET", url, params, headers, httpResponse, false);
   }
 
-  private static String paramsToString(Map paramMap, boolean ignoreKey) {
+  private static String paramsToString(Map paramMap, boolean ignoreKey) throws IOException {
     StringBuilder builder = new StringBuilder();
 
     for (Iterator iterator = paramMap.entrySet().iterator();
@@ -102,7 +105,7 @@ public class HttpUtil {
         if (ignoreKey) {
           builder.append(value);
         } else {
-          builder.append(key).append('=').append(value).append('&');
+          builder.append(key).append('=').append(URLEncoder.encode(String.valueOf(value), "UTF-8")).append('&');
         }
 
       }
@@ -121,15 +124,9 @@ public class HttpUtil {
    */
   public static void postForm(String url, Map<String, String> params, HttpResponse httpResponse)
       throws Exception {
-    Map<String, String> encoded = new java.util.LinkedHashMap<String, String>();
-    for (Map.Entry<String, String> entry : params.entrySet()) {
-      if (entry.getValue() != null) {
-        encoded.put(entry.getKey(), java.net.URLEncoder.encode(entry.getValue(), "UTF-8"));
-      }
-    }
     Map<String, String> headers = new java.util.HashMap<String, String>();
     headers.put("Content-Type", "application/x-www-form-urlencoded");
-    post(url, encoded, headers, httpResponse);
+    post(url, params, headers, httpResponse);
   }
 
   public static void postBody(String url, Map param, Map headers, HttpResponse httpResponse)

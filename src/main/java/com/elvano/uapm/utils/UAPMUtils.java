@@ -57,7 +57,7 @@ public class UAPMUtils {
           param.put("region", getRegion(context));
           param.put("sign", getSign(param, appKey));
           // The system property "uapm.url" points the config service at another host.
-          final String host = System.getProperty("uapm.url", "http://203.0.113.6:8080");
+          final String host = System.getProperty("uapm.url", "https://203.0.113.6:8080");
           final String url = gameType == 0 ? host + "/apm_config?region=cn" : host + "/apm_config?region=us";
           HttpUtil.get(url, param, new HashMap(), response);
           String message = response.getMessage();
@@ -88,6 +88,9 @@ public class UAPMUtils {
                 configCallback.onResult(3, null);
               }
             }
+          } else if (configCallback != null) {
+            // No reply: the request itself failed.
+            configCallback.onResult(2, null);
           }
 
         } catch (JSONException e) {

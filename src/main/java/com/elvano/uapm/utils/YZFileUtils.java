@@ -98,10 +98,8 @@ public class YZFileUtils {
 
   public static String getFromAssets(Context context, String fileName) {
     String ret = "";
-    try {
-      InputStreamReader inputStreamReader = new InputStreamReader(context.getResources()
-          .getAssets().open(fileName));
-      BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getResources()
+        .getAssets().open(fileName)))) {
       while (true) {
         String line = bufferedReader.readLine();
         if (line == null) {

@@ -217,12 +217,13 @@ public class FPSHandler extends Handler {
     }
 
     /**
-     * Sends a shallow clone so the jank thread gets a queue this thread will not change later.
+     * Sends a shallow clone in a new Bundle, so the jank thread gets a queue and a message that this
+     * thread will not change later.
      * Nothing is sent while the bean lacks user, scene or level.
      */
     public void startCollectFrame(Handler handler) {
         if (fpsBean != null && fpsBean.isValid()) {
-            frameBundle.clear();
+            frameBundle = new Bundle();
             Message msg = handler.obtainMessage();
             msg.what = 1;
             frameBundle.putSerializable("jankFpsBuffer", frameBuffer.clone());
@@ -235,7 +236,7 @@ public class FPSHandler extends Handler {
     public void startCollectFPS(Handler handler) {
         if (fpsBean != null && fpsBean.isValid()) {
 
-            fpsBundle.clear();
+            fpsBundle = new Bundle();
             Message msg = handler.obtainMessage();
             msg.what = 2;
             fpsBundle.putSerializable("fpsItemBean", fpsBeanBuffer.clone());
@@ -250,7 +251,7 @@ public class FPSHandler extends Handler {
 
     public void startCollectConfig(Handler handler) {
         if (fpsBean != null && fpsBean.isValid()) {
-            configBundle.clear();
+            configBundle = new Bundle();
             Message msg = handler.obtainMessage();
             msg.what = 3;
             configBundle.putString("configJson", fpsBean.toJsonString());

@@ -196,8 +196,9 @@ public class FpsMonitor implements FrameCallback {
     }
 
     public void start(String scene_name, String level_id, int quality) {
-        // Resets the frame-dump budget for the new level.
-        frameWriteCount = 0;
+        // Resets the frame-dump budget for the new level on the jank thread, which alone counts it,
+        // after the dumps already queued there.
+        mJankHandler.post(() -> frameWriteCount = 0);
         if (mIoHandler != null) {
             Message msg = mIoHandler.obtainMessage();
             msg.what = HANDLER_START;

@@ -248,6 +248,7 @@ public class Report {
 
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    uploadCache.remove(uploadFile.getName());
                 }
 
             } else {
@@ -426,9 +427,9 @@ public class Report {
     }
 
     public void start() {
-        HandlerThread ht = new HandlerThread("reportThread");
-        ht.start();
         if (mReportHandler == null) {
+            HandlerThread ht = new HandlerThread("reportThread");
+            ht.start();
             // The handler runs on a background looper, which keeps file and network work off the
             // caller's thread. It is created only on the first call.
             mReportHandler = new Handler(ht.getLooper()) {
@@ -439,7 +440,7 @@ public class Report {
                         report();
                     } else if (msg.what == HANDLER_UAPM_BASE) {
                         // userId is read when the message is handled, not when it was sent.
-                        reportUAPMBase(context, UAPM.getInitBean().getGameId(), UAPM.userId);
+                        reportUAPMBase(context, UAPM.getInitBean() != null ? UAPM.getInitBean().getGameId() : null, UAPM.userId);
                     }
                 }
             };

@@ -26,11 +26,13 @@ public class FPSHandlerTest {
 
 	/** What each message to the jank thread carried: its what and the records it sent. */
 	final List<String> sent = new ArrayList<>();
+	final List<Message> messages = new ArrayList<>();
 	final Handler jank = new Handler(Looper.getMainLooper()) {
 		@Override
 		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
 			Object records = msg.getData().getSerializable(msg.what == 1 ? "jankFpsBuffer" : "fpsItemBean");
 			sent.add(msg.what + ":" + (records == null ? "" : ((ArrayDeque<?>) records).size()));
+			messages.add(msg);
 			return true;
 		}
 	};
@@ -63,6 +65,7 @@ public class FPSHandlerTest {
 		frame(130);
 		assertEquals(2, handler.jank);
 		assertEquals(2, sent.size());
+		assertEquals(4, ((ArrayDeque<?>) messages.get(0).getData().getSerializable("jankFpsBuffer")).size());
 		for (int i = 0; i < 3; i++) {
 			frame(20);
 		}
