@@ -16,7 +16,7 @@ public class SxldProxyActivity extends BelbeTorActivityCallback {
 	private static final int PERMISSION_REQUEST_CODE = 3;
 	private final  String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
-	private String TAG=SxldProxyActivity.class.getSimpleName();
+	private static final String TAG = SxldProxyActivity.class.getSimpleName();
 	
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -3,7 +3,7 @@ package com.belbetor.sdk;
 public class SxldProxyPay implements IJHToolsPay {
 	
 	@Override
-	public boolean isSupportMethod(String paramString) {
+	public boolean isSupportMethod(String method) {
 		// Every method name is reported as supported; nothing is filtered here.
 		return true;
 	}

@@ -30,7 +30,7 @@ public class SxldProxySDK
    * Holds the parameters of the last pay() call. onPayResult reads the product fields from it, so
    * pay() must run before a success arrives. A second pay() replaces it.
    */
-  private BelbeTorPayParams mdata;
+  private BelbeTorPayParams lastPayParams;
   private static SxldProxySDK instance;
  private static final String TAG = SxldProxySDK.class.getSimpleName();
   private SxldProxySDK()
@@ -58,11 +58,11 @@ public class SxldProxySDK
       {
         // The positive button only closes the dialog. The neutral button ends the process with
         // System.exit(0).
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(BelbeTorSDK.getInstance().getContext());
-        localBuilder.setTitle("退出确认");
-        localBuilder.setMessage("主公，现在还早，要不要再玩一会？");
-        localBuilder.setCancelable(true);
-        localBuilder.setPositiveButton("好吧", new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(BelbeTorSDK.getInstance().getContext());
+        builder.setTitle("退出确认");
+        builder.setMessage("主公，现在还早，要不要再玩一会？");
+        builder.setCancelable(true);
+        builder.setPositiveButton("好吧", new DialogInterface.OnClickListener()
         {
 			
 			@Override
@@ -70,7 +70,7 @@ public class SxldProxySDK
 				
 			}
 		});
-        localBuilder.setNeutralButton("一会再玩", new DialogInterface.OnClickListener()
+        builder.setNeutralButton("一会再玩", new DialogInterface.OnClickListener()
         {
 			
 			@Override
@@ -78,7 +78,7 @@ public class SxldProxySDK
 				System.exit(0);
 			}
 		});
-        localBuilder.show();
+        builder.show();
       }
     });
   }
@@ -112,14 +112,14 @@ public class SxldProxySDK
 				
 				SDKParams sdkParams = new SDKParams();
 				sdkParams.put("productType", "gift");
-				sdkParams.put("productID", mdata.getProductId());
-				sdkParams.put("productName", mdata.getProductName());
+				sdkParams.put("productID", lastPayParams.getProductId());
+				sdkParams.put("productName", lastPayParams.getProductName());
 				sdkParams.put("productCount", "1");
 				sdkParams.put("payType", "channel");
 				sdkParams.put("currency", "CNY");
 				// Unlike pay(), the price is not divided here: 600 is sent as "600", while the
 				// channel got 6.0.
-				sdkParams.put("price", mdata.getPrice()+"");
+				sdkParams.put("price", lastPayParams.getPrice()+"");
 				sdkParams.put("isSuccess", true);
 				
 				HYUPAction.getInstance().purchase(sdkParams);
@@ -163,7 +163,7 @@ public class SxldProxySDK
 				sdkParams.put("isSuccess", true);
 				HYUPAction.getInstance().login(sdkParams);
 			} else {
-				Log.i(TAG, "denlgu 失败");
+				Log.i(TAG, "登录失败");
 				BelbeTorSDK.getInstance().onResult(5, "code" + code);
 			}
 		}
@@ -227,7 +227,7 @@ public class SxldProxySDK
 
   public void pay(BelbeTorPayParams info)
   {
-    mdata=info;
+    lastPayParams=info;
 	 PayParams payParams =new PayParams();
 	 // The buy count is fixed at 1. The BelbeTor order id is sent as the extension field.
 	 payParams.setBuyNum(1);
@@ -250,19 +250,19 @@ public class SxldProxySDK
   
   public void submitGameData(BelbeTorUserExtraData data)
   {
-	  UserExtraData usertData = new UserExtraData();
-	  usertData.setMoneyNum(0);
-	  usertData.setRoleCreateTime(data.getRoleCreateTime());
-	  usertData.setRoleID(data.getRoleID());
-	  usertData.setRoleName(data.getRoleName());
-	  usertData.setRoleLevel(data.getRoleLevel());
+	  UserExtraData userData = new UserExtraData();
+	  userData.setMoneyNum(0);
+	  userData.setRoleCreateTime(data.getRoleCreateTime());
+	  userData.setRoleID(data.getRoleID());
+	  userData.setRoleName(data.getRoleName());
+	  userData.setRoleLevel(data.getRoleLevel());
 	  // Current time in seconds, e.g. 12345678 ms becomes 12345.
-	  usertData.setRoleLevelUpTime(System.currentTimeMillis()/1000);
-	  usertData.setServerID(data.getServerID());
-	  usertData.setServerName(data.getServerName());
-	  usertData.setPower(data.getPower());
-	  usertData.setPartyID("0");
-	  usertData.setPartyName("");
+	  userData.setRoleLevelUpTime(System.currentTimeMillis()/1000);
+	  userData.setServerID(data.getServerID());
+	  userData.setServerName(data.getServerName());
+	  userData.setPower(data.getPower());
+	  userData.setPartyID("0");
+	  userData.setPartyName("");
 	  SDKParams sdkParams = new SDKParams();
 	  sdkParams.put("roleID", data.getRoleID());
 	  sdkParams.put("roleName", data.getRoleName());
@@ -274,25 +274,25 @@ public class SxldProxySDK
 	  switch(data.getDataType())
 	  {
 	  case 1:
-	    	  usertData.setDataType(1);
+	    	  userData.setDataType(1);
 		  break;
 	  case 2://createRole:
-	    	  usertData.setDataType(2);
+	    	  userData.setDataType(2);
 	    	  HYUPAction.getInstance().createRole(sdkParams);
 		  break;
 	  case 3:
-		  usertData.setDataType(3);
+		  userData.setDataType(3);
 	    	   HYUPAction.getInstance().enterGame(sdkParams);
 		 break;
 	  case 5:
-		  usertData.setDataType(5);
+		  userData.setDataType(5);
 		  break;
 	  default:
-	    	  usertData.setDataType(4);
+	    	  userData.setDataType(4);
 	    	  HYUPAction.getInstance().levelUp(sdkParams);
 		  break;
 	  }
 	  // Runs for every data type, after the switch.
-	  HYUPPlatform.getInstance().submitExtraData(usertData); 
+	  HYUPPlatform.getInstance().submitExtraData(userData); 
   }
 }

@@ -54,21 +54,16 @@ public class BelbeTorManager {
 		// OAID and quick_id come from the "wansdksy" preferences. Missing keys become "", so these
 		// fields are never null.
 		SharedPreferences preferences = BelbeTorSDK.getInstance().getContext().getSharedPreferences("wansdksy", Activity.MODE_PRIVATE);
-		String OAID = preferences.getString("oaid", "");
-		params.setOaid(OAID);
-		String quick_id = preferences.getString("quick_id", "");
-		params.setQuickid(quick_id);
+		params.setOaid(preferences.getString("oaid", ""));
+		params.setQuickid(preferences.getString("quick_id", ""));
  		
-		String macAddress = DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext());
-		params.setMacAddress(macAddress);
+		params.setMacAddress(DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext()));
 		String imei = DeviceUtil.getIMEI(BelbeTorSDK.getInstance().getContext());
 		// A null or empty IMEI is sent as "".
 		if (TextUtils.isEmpty(imei))
 			imei = "";
 		params.setImei(imei);
-		String isSimulator = String.valueOf(AndroidEmulatorChecker
-				.isAndroidEmulator());
-		params.setIsEmulator(isSimulator);
+		params.setIsEmulator(String.valueOf(AndroidEmulatorChecker.isAndroidEmulator()));
 		// The device OS is always sent as "1".
 		params.setDeviceOS("1");
 		params.setTotalMemory(DeviceUtil.getTotalMemory(context));
@@ -133,19 +128,14 @@ public class BelbeTorManager {
 		params.setOpType(data.getOpType() + "");
 		
 		SharedPreferences preferences = BelbeTorSDK.getInstance().getContext().getSharedPreferences("wansdksy", Activity.MODE_PRIVATE);
-		String OAID = preferences.getString("oaid", "");
-		params.setOaid(OAID);
-		String quick_id = preferences.getString("quick_id", "");
-		params.setQuickid(quick_id);
-		String macAddress = DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext());
-		params.setMacAddress(macAddress);
+		params.setOaid(preferences.getString("oaid", ""));
+		params.setQuickid(preferences.getString("quick_id", ""));
+		params.setMacAddress(DeviceUtil.getMacAddress(BelbeTorSDK.getInstance().getContext()));
 		String imei = DeviceUtil.getIMEI(BelbeTorSDK.getInstance().getContext());
 		if (TextUtils.isEmpty(imei))
 			imei = "";
 		params.setImei(imei);
-		String isSimulator = String.valueOf(AndroidEmulatorChecker
-				.isAndroidEmulator());
-		params.setIsEmulator(isSimulator);
+		params.setIsEmulator(String.valueOf(AndroidEmulatorChecker.isAndroidEmulator()));
 
 		// Unlike the device report, this carries no brand, model, memory, OS or dpi fields.
 		return HttpEngine.getInstance().submitUserRoleInfo(url, params,
