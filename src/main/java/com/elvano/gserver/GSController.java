@@ -43,7 +43,7 @@ public class GSController {
 	 * setUpdateInterval changes it for every caller. updateRole compares it with second
 	 * timestamps; queryLastLogin multiplies it by 1000 for milliseconds.
 	 */
-	private static int TAKT_TIME = 60;
+	private static int taktTime = 60;
 
 	private GSController() {
 
@@ -450,7 +450,7 @@ public class GSController {
 	 */
 	public void queryGameRoles(final Context context, final String gameId, final String opId, final String userId, final String opGameId,
 			final boolean isMix, final
-            String takt_cache , final String packageId, final String backColumns,
+            String taktKey , final String packageId, final String backColumns,
             final GSRolesCallBack callback) {
 		// 取本地数据
 		final List<GSDBRole> list = GSDBUtil.getInstance(context)
@@ -468,18 +468,18 @@ public class GSController {
 			callback.onSuccess(gameRoles);
 			// The window here is a fixed 10 s and applies only when local roles exist. With no
 			// local roles the request always goes out, whatever the last time was.
-			if (!TextUtils.isEmpty(takt_cache) &&
-					timeStampCache.containsKey(takt_cache)
+			if (!TextUtils.isEmpty(taktKey) &&
+					timeStampCache.containsKey(taktKey)
 					&& System.currentTimeMillis()
-							- timeStampCache.get(takt_cache) <= 10*1000) {
+							- timeStampCache.get(taktKey) <= 10*1000) {
 				LogUtils.d("queryGameServers,10s内的再次点击不发起网络请求");
 				return;
 			}
 		}
 		// The time is recorded before the request, so a failed request still starts the window. An
-		// empty takt_cache is stored too, but it is never read back because the checks require a
+		// empty taktKey is stored too, but it is never read back because the checks require a
 		// non-empty key.
-		timeStampCache.put(takt_cache, System.currentTimeMillis());
+		timeStampCache.put(taktKey, System.currentTimeMillis());
 		GSHttpsUtil.getInstance().queryRolesForUid(gameId, userId, opId, isMix,
 				new GSHttpsUtil.HRoleBack() {
 					@Override
@@ -705,9 +705,9 @@ public class GSController {
 		// 存本地数据库
 		GSDBUtil.getInstance(context).saveOrUpdate(updateRole,true);
 		GSDBUtil.getInstance(context).saveUpdated(updateRole,false);
-		// Both times are in seconds. For example, last 1000, now 1030 and TAKT_TIME 60 gives 30 <
-		// 60, so nothing is uploaded. A TAKT_TIME of 0 never skips.
-		if (nowTime - lastTime < TAKT_TIME) {
+		// Both times are in seconds. For example, last 1000, now 1030 and taktTime 60 gives 30 <
+		// 60, so nothing is uploaded. A taktTime of 0 never skips.
+		if (nowTime - lastTime < taktTime) {
 			// 不做上传了，但是要存本地
 			LogUtils.e("暂时不上传");
 		} else {
@@ -852,7 +852,7 @@ public class GSController {
 	}
 
 	/**
-	 * Last request time in milliseconds, keyed by the caller's takt_cache string and shared by
+	 * Last request time in milliseconds, keyed by the caller's taktKey string and shared by
 	 * queryGameRoles and queryLastLogin, so one key throttles both. It is a plain HashMap, so
 	 * calls are expected on one thread.
 	 */
@@ -866,36 +866,36 @@ public class GSController {
 	 * @param userId 渠道id
 	 * @param opGameId 渠道下的游戏id
 	 * @param isMix
-	 * @param takt_cache
+	 * @param taktKey
 	 * @param callback
 	 */
 	public void queryLastLogin(final Context context, final String gameId, final String opId,
                                final String userId, final String opGameId,
                                final boolean isMix, final
-                               String takt_cache , final String packageId, final String backColumns,
+                               String taktKey , final String packageId, final String backColumns,
                                final GSRolesCallBack callback) {
 
 		final List<GSDBRole> list = GSDBUtil.getInstance(context)
 				.queryLegalData(gameId, opId, userId, isMix);
 		// 在这里也进行次数的判断
-		if (!TextUtils.isEmpty(takt_cache)
-				&& timeStampCache.containsKey(takt_cache)
-				&& System.currentTimeMillis() - timeStampCache.get(takt_cache) <= TAKT_TIME * 1000) {
+		if (!TextUtils.isEmpty(taktKey)
+				&& timeStampCache.containsKey(taktKey)
+				&& System.currentTimeMillis() - timeStampCache.get(taktKey) <= taktTime * 1000) {
 			LogUtils.d("queryLastLogin,60s内的再次点击不发起网络请求");
 			if (list != null && list.size() > 0) {
-				List<GSGameRole> gameRoles_local = new ArrayList<GSGameRole>();
+				List<GSGameRole> localGameRoles = new ArrayList<GSGameRole>();
 				// Takes whatever row queryLegalData returns first. This path does not sort by
 				// login time, unlike the network path.
-				GSGameRole gameRole_local = GSConvert.data2GameRole(list.get(0));
-				gameRoles_local.add(gameRole_local);
+				GSGameRole localGameRole = GSConvert.data2GameRole(list.get(0));
+				localGameRoles.add(localGameRole);
 				LogUtils.d("本地缓存的数据");
 				// 取本地数据
-				callback.onSuccess(gameRoles_local);
+				callback.onSuccess(localGameRoles);
 				return;
 			}
 		}
 		LogUtils.d("queryLastLogin:本地缓存时间");
-		timeStampCache.put(takt_cache, System.currentTimeMillis());
+		timeStampCache.put(taktKey, System.currentTimeMillis());
 		GSHttpsUtil.getInstance().queryRolesForUid(gameId, userId, opId, isMix,
 				new GSHttpsUtil.HRoleBack() {
 					@Override
@@ -1301,6 +1301,6 @@ public class GSController {
 			LogUtils.d("传入上报时间间隔太大： " + time);
 			time = 600;
 		}
-		TAKT_TIME = time;
+		taktTime = time;
 	}
 }

@@ -444,7 +444,7 @@ public class GSDBUtil {
 			if (roles != null && !roles.isEmpty()) {
 				for (GSDBRole role : roles) {
 					role.setLegal(true);
-					role.setServerInfo(info.toString());
+					role.setServerInfo(info);
 				}
 				final List<GSDBRole> rolesFinal = roles;
 				if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -45,8 +45,7 @@ public class H5Module extends BCoreModule {
     @Override
     public Object callFunction(String functionName, Map<String, Object> map) {
         BCoreLog.d("H5Module:callFunction|方法名为：" + functionName);
-        // "h5sdk" must stay equal to getModuleName().
-        return ClassUtils.invoke(H5SDKHandler.getInstance(), "h5sdk", functionName, map);
+        return ClassUtils.invoke(H5SDKHandler.getInstance(), getModuleName(), functionName, map);
     }
 
 

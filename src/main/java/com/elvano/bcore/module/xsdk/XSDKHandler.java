@@ -174,10 +174,10 @@ public class XSDKHandler {
 		}
 
 		// Prebuilt -1 response, sent only when the role fields are invalid.
-		JSONObject reusltObject = new JSONObject();
+		JSONObject resultObject = new JSONObject();
 		try {
-			reusltObject.put("code", -1);
-			reusltObject.put("msg", "deleteRole时参数为空");
+			resultObject.put("code", -1);
+			resultObject.put("msg", "deleteRole时参数为空");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -185,7 +185,7 @@ public class XSDKHandler {
 		GSGameRole gameRole = getGSGameRole("deleteRole", map);
 		if (gameRole == null) {
 			BCoreLog.w("XSDKHandler:deleteRole|参数异常");
-			listener.onModule("xsdk", "deleteRole", reusltObject.toString());
+			listener.onModule("xsdk", "deleteRole", resultObject.toString());
 			return;
 		}
 		String roleCreateTime = StringUtil
@@ -251,10 +251,10 @@ public class XSDKHandler {
 			return;
 		}
 
-		JSONObject reusltObject = new JSONObject();
+		JSONObject resultObject = new JSONObject();
 		try {
-			reusltObject.put("code", -1);
-			reusltObject.put("msg", "deleteRoleNew时参数为空");
+			resultObject.put("code", -1);
+			resultObject.put("msg", "deleteRoleNew时参数为空");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -262,7 +262,7 @@ public class XSDKHandler {
 		GSGameRole gameRole = getGSGameRole("deleteRoleNew", map);
 		if (gameRole == null) {
 			BCoreLog.w("XSDKHandler:deleteRoleNew|参数异常");
-			listener.onModule("xsdk", "deleteRoleNew", reusltObject.toString());
+			listener.onModule("xsdk", "deleteRoleNew", resultObject.toString());
 			return;
 		}
 
@@ -354,8 +354,7 @@ public class XSDKHandler {
 							resultObject.put("code", 1);
 							resultObject.put("msg", "checkRoleWithUserId成功");
 
-							int size = gsGameRoleList.size();
-							resultObject.put("size", size);
+							resultObject.put("size", gsGameRoleList.size());
 							BCoreLog.d("checkRoleWithUserId|结果为："
 									+ resultObject);
 							listener.onResult(resultObject.toString());
@@ -381,10 +380,10 @@ public class XSDKHandler {
 			return;
 		}
 
-		JSONObject reusltObject = new JSONObject();
+		JSONObject resultObject = new JSONObject();
 		try {
-			reusltObject.put("code", -1);
-			reusltObject.put("msg", "queryRecoServers时参数为空");
+			resultObject.put("code", -1);
+			resultObject.put("msg", "queryRecoServers时参数为空");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -392,14 +391,14 @@ public class XSDKHandler {
 		if (activity == null) {
 			BCoreLog.d("queryRecoServers|查询推荐服时activity为空直接返回");
 			listener.onModule("xsdk", "queryRecoServers",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
 		if (map == null) {
 			BCoreLog.w("XSDKHandler:queryRecoServers|Map参数为空");
 			listener.onModule("xsdk", "queryRecoServers",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		} else {
 			for (String key : map.keySet()) {
@@ -412,7 +411,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(gameId)) {
 			BCoreLog.w("XSDKHandler:queryRecoServers|gameId参数为空");
 			listener.onModule("xsdk", "queryRecoServers",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -420,7 +419,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(opId)) {
 			BCoreLog.w("XSDKHandler:queryRecoServers|opId参数为空");
 			listener.onModule("xsdk", "queryRecoServers",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -431,7 +430,7 @@ public class XSDKHandler {
 		if (opGameId == null) {
 			BCoreLog.w("XSDKHandler:queryRecoServers|opGameId参数为null");
 			listener.onModule("xsdk", "queryRecoServers",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		} else if ("0".equals(opGameId)) {
 			opGameId = "";
@@ -516,9 +515,9 @@ public class XSDKHandler {
 			@Override
 			public void onFailure(int errorCode, String errorInfo) {
 				try {
-					JSONObject reusltObject = new JSONObject();
-					reusltObject.put("code", errorCode);
-					reusltObject.put("msg", "查询推荐服失败：" + errorInfo);
+					JSONObject resultObject = new JSONObject();
+					resultObject.put("code", errorCode);
+					resultObject.put("msg", "查询推荐服失败：" + errorInfo);
 					BCoreLog.d("queryRecoServers|查询推荐服失败，msg为：" + errorInfo);
 					StatsInternal.getInstance().report(
 							"xsdk_queryRecoServers",
@@ -527,7 +526,7 @@ public class XSDKHandler {
 									+ errorInfo,
 							PlatformData.getInstance().getStatsData());
 					listener.onModule("xsdk", "queryRecoServers",
-							reusltObject.toString());
+							resultObject.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -536,9 +535,9 @@ public class XSDKHandler {
 			@Override
 			public void onSuccess(int total, List<String> list) {
 				try {
-					JSONObject reusltObject = new JSONObject();
-					reusltObject.put("code", 1);
-					reusltObject.put("msg", "查询推荐服成功");
+					JSONObject resultObject = new JSONObject();
+					resultObject.put("code", 1);
+					resultObject.put("msg", "查询推荐服成功");
 
 					JSONArray serverListAry = new JSONArray();
 					// Each entry must be a JSON object string; one malformed entry throws
@@ -551,11 +550,11 @@ public class XSDKHandler {
 					// totalCount is the SDK's total and is not derived from the list size.
 					dataObject.put("totalCount", total);
 					dataObject.put("list", serverListAry);
-					reusltObject.put("data", dataObject);
+					resultObject.put("data", dataObject);
 					BCoreLog.d("queryRecoServers|查询推荐服返回的结果为："
-							+ reusltObject.toString());
+							+ resultObject.toString());
 					listener.onModule("xsdk", "queryRecoServers",
-							reusltObject.toString());
+							resultObject.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -581,23 +580,23 @@ public class XSDKHandler {
 			return;
 		}
 
-		JSONObject reusltObject = new JSONObject();
+		JSONObject resultObject = new JSONObject();
 		try {
-			reusltObject.put("code", -1);
-			reusltObject.put("msg", "queryServers时参数为空");
+			resultObject.put("code", -1);
+			resultObject.put("msg", "queryServers时参数为空");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 
 		if (activity == null) {
 			BCoreLog.d("queryServers|查询区服时activity为空直接返回");
-			listener.onModule("xsdk", "queryServers", reusltObject.toString());
+			listener.onModule("xsdk", "queryServers", resultObject.toString());
 			return;
 		}
 
 		if (map == null) {
 			BCoreLog.w("XSDKHandler:queryServers|Map参数为空");
-			listener.onModule("xsdk", "queryServers", reusltObject.toString());
+			listener.onModule("xsdk", "queryServers", resultObject.toString());
 			return;
 		} else {
 			for (String key : map.keySet()) {
@@ -609,14 +608,14 @@ public class XSDKHandler {
 		String gameId = StringUtil.toString(map.get("yz_game_id"));
 		if (TextUtils.isEmpty(gameId)) {
 			BCoreLog.w("XSDKHandler:queryServers|gameId参数为空");
-			listener.onModule("xsdk", "queryServers", reusltObject.toString());
+			listener.onModule("xsdk", "queryServers", resultObject.toString());
 			return;
 		}
 
 		String opId = StringUtil.toString(map.get("opid"));
 		if (TextUtils.isEmpty(opId)) {
 			BCoreLog.w("XSDKHandler:queryServers|opId参数为空");
-			listener.onModule("xsdk", "queryServers", reusltObject.toString());
+			listener.onModule("xsdk", "queryServers", resultObject.toString());
 			return;
 		}
 
@@ -624,7 +623,7 @@ public class XSDKHandler {
 
 		if (opGameId == null) {
 			BCoreLog.w("XSDKHandler:queryServers|opGameId参数为null");
-			listener.onModule("xsdk", "queryServers", reusltObject.toString());
+			listener.onModule("xsdk", "queryServers", resultObject.toString());
 			return;
 		} else if ("0".equals(opGameId)) {
 			opGameId = "";
@@ -697,9 +696,9 @@ public class XSDKHandler {
 			@Override
 			public void onFailure(int errorCode, String errorInfo) {
 				try {
-					JSONObject reusltObject = new JSONObject();
-					reusltObject.put("code", errorCode);
-					reusltObject.put("msg", "查询区服失败：" + errorInfo);
+					JSONObject resultObject = new JSONObject();
+					resultObject.put("code", errorCode);
+					resultObject.put("msg", "查询区服失败：" + errorInfo);
 					BCoreLog.d("queryServers|查询区服失败，msg为：" + errorInfo);
 					StatsInternal.getInstance().report(
 							"xsdk_queryServers",
@@ -708,7 +707,7 @@ public class XSDKHandler {
 									+ errorInfo,
 							PlatformData.getInstance().getStatsData());
 					listener.onModule("xsdk", "queryServers",
-							reusltObject.toString());
+							resultObject.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -717,9 +716,9 @@ public class XSDKHandler {
 			@Override
 			public void onSuccess(int total, List<String> list) {
 				try {
-					JSONObject reusltObject = new JSONObject();
-					reusltObject.put("code", 1);
-					reusltObject.put("msg", "查询区服成功");
+					JSONObject resultObject = new JSONObject();
+					resultObject.put("code", 1);
+					resultObject.put("msg", "查询区服成功");
 
 					JSONArray serverListAry = new JSONArray();
 					for (int i = 0; i < list.size(); i++) {
@@ -729,11 +728,11 @@ public class XSDKHandler {
 					JSONObject dataObject = new JSONObject();
 					dataObject.put("totalCount", total);
 					dataObject.put("list", serverListAry);
-					reusltObject.put("data", dataObject);
+					resultObject.put("data", dataObject);
 					BCoreLog.d("queryServers|查询区服返回的结果为："
-							+ reusltObject.toString());
+							+ resultObject.toString());
 					listener.onModule("xsdk", "queryServers",
-							reusltObject.toString());
+							resultObject.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -763,17 +762,17 @@ public class XSDKHandler {
 			return;
 		}
 
-		JSONObject reusltObject = new JSONObject();
+		JSONObject resultObject = new JSONObject();
 		try {
-			reusltObject.put("code", -1);
-			reusltObject.put("msg", "queryRoles时参数为空");
+			resultObject.put("code", -1);
+			resultObject.put("msg", "queryRoles时参数为空");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 
 		if (map == null) {
 			BCoreLog.w("XSDKHandler:queryRoles|Map参数为空");
-			listener.onModule("xsdk", "queryRoles", reusltObject.toString());
+			listener.onModule("xsdk", "queryRoles", resultObject.toString());
 			return;
 		} else {
 			for (String key : map.keySet()) {
@@ -785,21 +784,21 @@ public class XSDKHandler {
 		String gameId = StringUtil.toString(map.get("yz_game_id"));
 		if (TextUtils.isEmpty(gameId)) {
 			BCoreLog.w("XSDKHandler:queryRoles|gameId参数为空");
-			listener.onModule("xsdk", "queryRoles", reusltObject.toString());
+			listener.onModule("xsdk", "queryRoles", resultObject.toString());
 			return;
 		}
 
 		String opId = StringUtil.toString(map.get("opid"));
 		if (TextUtils.isEmpty(opId)) {
 			BCoreLog.w("XSDKHandler:queryRoles|opId参数为空");
-			listener.onModule("xsdk", "queryRoles", reusltObject.toString());
+			listener.onModule("xsdk", "queryRoles", resultObject.toString());
 			return;
 		}
 
 		String userId = StringUtil.toString(map.get("osdk_user_id"));
 		if (TextUtils.isEmpty(userId)) {
 			BCoreLog.w("XSDKHandler:queryRoles|userId参数为空");
-			listener.onModule("xsdk", "queryRoles", reusltObject.toString());
+			listener.onModule("xsdk", "queryRoles", resultObject.toString());
 			return;
 		}
 
@@ -842,9 +841,9 @@ public class XSDKHandler {
 						OnModuleListener listener = XSDKModule.getInstance()
 								.getModuleListener();
 						try {
-							JSONObject reusltObject = new JSONObject();
-							reusltObject.put("code", errorCode);
-							reusltObject.put("msg", "查询角色失败：" + errorInfo);
+							JSONObject resultObject = new JSONObject();
+							resultObject.put("code", errorCode);
+							resultObject.put("msg", "查询角色失败：" + errorInfo);
 							BCoreLog.d("queryRoles|查询角色失败，msg为：" + errorInfo);
 							StatsInternal.getInstance().report(
 									"xsdk_queryRoles",
@@ -853,7 +852,7 @@ public class XSDKHandler {
 											+ errorInfo,
 									PlatformData.getInstance().getStatsData());
 							listener.onModule("xsdk", "queryRoles",
-									reusltObject.toString());
+									resultObject.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -864,9 +863,9 @@ public class XSDKHandler {
 						OnModuleListener listener = XSDKModule.getInstance()
 								.getModuleListener();
 						try {
-							JSONObject reusltObject = new JSONObject();
-							reusltObject.put("code", 1);
-							reusltObject.put("msg", "查询角色信息成功");
+							JSONObject resultObject = new JSONObject();
+							resultObject.put("code", 1);
+							resultObject.put("msg", "查询角色信息成功");
 
 							JSONArray dataAry = new JSONArray();
 							for (int i = 0; i < gsGameRoleList.size(); i++) {
@@ -909,11 +908,11 @@ public class XSDKHandler {
 								}
 								dataAry.put(i, roleObject);
 							}
-							reusltObject.put("data", dataAry);
+							resultObject.put("data", dataAry);
 							BCoreLog.d("queryRoles|查询角色返回的结果为："
-									+ reusltObject.toString());
+									+ resultObject.toString());
 							listener.onModule("xsdk", "queryRoles",
-									reusltObject.toString());
+									resultObject.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -939,10 +938,10 @@ public class XSDKHandler {
 			BCoreLog.d("queryLastRole|activity为空直接返回");
 			return;
 		}
-		JSONObject reusltObject = new JSONObject();
+		JSONObject resultObject = new JSONObject();
 		try {
-			reusltObject.put("code", -1);
-			reusltObject.put("msg", "queryLastRole时参数为空");
+			resultObject.put("code", -1);
+			resultObject.put("msg", "queryLastRole时参数为空");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -950,7 +949,7 @@ public class XSDKHandler {
 		if (map == null) {
 			BCoreLog.w("XSDKHandler:queryLastRole|Map参数为空");
 			moduleListener.onModule("xsdk", "queryLastRole",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		} else {
 			for (String key : map.keySet()) {
@@ -963,7 +962,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(gameId)) {
 			BCoreLog.w("XSDKHandler:queryLastRole|gameId参数为空");
 			moduleListener.onModule("xsdk", "queryLastRole",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -971,7 +970,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(opId)) {
 			BCoreLog.w("XSDKHandler:queryLastRole|opId参数为空");
 			moduleListener.onModule("xsdk", "queryLastRole",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -979,7 +978,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(userId)) {
 			BCoreLog.w("XSDKHandler:queryLastRole|userId参数为空");
 			moduleListener.onModule("xsdk", "queryLastRole",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -1017,9 +1016,9 @@ public class XSDKHandler {
 								.getModuleListener();
 
 						try {
-							JSONObject reusltObject = new JSONObject();
-							reusltObject.put("code", errorCode);
-							reusltObject.put("msg", "查询最后角色信息失败：" + errorInfo);
+							JSONObject resultObject = new JSONObject();
+							resultObject.put("code", errorCode);
+							resultObject.put("msg", "查询最后角色信息失败：" + errorInfo);
 							BCoreLog.d("queryLastRole|查询最后角色信息失败，msg为："
 									+ errorInfo);
 							StatsInternal.getInstance().report(
@@ -1029,7 +1028,7 @@ public class XSDKHandler {
 											+ errorInfo,
 									PlatformData.getInstance().getStatsData());
 							listener.onModule("xsdk", "queryLastRole",
-									reusltObject.toString());
+									resultObject.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1042,9 +1041,9 @@ public class XSDKHandler {
 								.getModuleListener();
 
 						try {
-							JSONObject reusltObject = new JSONObject();
-							reusltObject.put("code", 1);
-							reusltObject.put("msg", "查询最后角色信息成功");
+							JSONObject resultObject = new JSONObject();
+							resultObject.put("code", 1);
+							resultObject.put("msg", "查询最后角色信息成功");
 
 							// Only the first role of the success list is reported, so this relies
 							// on the list being non-empty.
@@ -1078,11 +1077,11 @@ public class XSDKHandler {
 										new JSONObject());
 							}
 
-							reusltObject.put("data", roleObject);
+							resultObject.put("data", roleObject);
 							BCoreLog.d("queryLastRole|查询最后角色信息返回的结果为："
-									+ reusltObject.toString());
+									+ resultObject.toString());
 							listener.onModule("xsdk", "queryLastRole",
-									reusltObject.toString());
+									resultObject.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1109,10 +1108,10 @@ public class XSDKHandler {
 			BCoreLog.d("transferRoles|activity为空直接返回");
 			return;
 		}
-		JSONObject reusltObject = new JSONObject();
+		JSONObject resultObject = new JSONObject();
 		try {
-			reusltObject.put("code", -1);
-			reusltObject.put("msg", "transferRoles时参数为空");
+			resultObject.put("code", -1);
+			resultObject.put("msg", "transferRoles时参数为空");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -1120,7 +1119,7 @@ public class XSDKHandler {
 		if (map == null) {
 			BCoreLog.w("XSDKHandler:transferRoles|Map参数为空");
 			moduleListener.onModule("xsdk", "transferRoles",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		} else {
 			for (String key : map.keySet()) {
@@ -1133,7 +1132,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(gameId)) {
 			BCoreLog.w("XSDKHandler:transferRoles|gameId参数为空");
 			moduleListener.onModule("xsdk", "transferRoles",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -1141,7 +1140,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(opId)) {
 			BCoreLog.w("XSDKHandler:transferRoles|opId参数为空");
 			moduleListener.onModule("xsdk", "transferRoles",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -1149,7 +1148,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(userId)) {
 			BCoreLog.w("XSDKHandler:transferRoles|userId参数为空");
 			moduleListener.onModule("xsdk", "transferRoles",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -1158,7 +1157,7 @@ public class XSDKHandler {
 		if (TextUtils.isEmpty(oldUserId)) {
 			BCoreLog.w("XSDKHandler:transferRoles|oldUserId参数为空");
 			moduleListener.onModule("xsdk", "transferRoles",
-					reusltObject.toString());
+					resultObject.toString());
 			return;
 		}
 
@@ -1195,9 +1194,9 @@ public class XSDKHandler {
 						OnModuleListener moduleListener = XSDKModule.getInstance()
 								.getModuleListener();
 						try {
-							JSONObject reusltObject = new JSONObject();
-							reusltObject.put("code", errorCode);
-							reusltObject.put("msg", "迁移角色失败：" + errorInfo);
+							JSONObject resultObject = new JSONObject();
+							resultObject.put("code", errorCode);
+							resultObject.put("msg", "迁移角色失败：" + errorInfo);
 							BCoreLog.d("transferRoles|迁移角色失败，msg为：" + errorInfo);
 							StatsInternal.getInstance().report(
 									"xsdk_transferRoles",
@@ -1206,7 +1205,7 @@ public class XSDKHandler {
 											+ errorInfo,
 									PlatformData.getInstance().getStatsData());
 							moduleListener.onModule("xsdk", "transferRoles",
-									reusltObject.toString());
+									resultObject.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1217,9 +1216,9 @@ public class XSDKHandler {
 						OnModuleListener moduleListener = XSDKModule.getInstance()
 								.getModuleListener();
 						try {
-							JSONObject reusltObject = new JSONObject();
-							reusltObject.put("code", 1);
-							reusltObject.put("msg", "迁移角色信息成功");
+							JSONObject resultObject = new JSONObject();
+							resultObject.put("code", 1);
+							resultObject.put("msg", "迁移角色信息成功");
 
 							// Each role object from the SDK is changed in place before it goes to
 							// createRole. createRole takes no callback, so success is reported as
@@ -1228,14 +1227,13 @@ public class XSDKHandler {
 							for (int i = 0; i < gsGameRoleList.size(); i++) {
 								GSGameRole gsGameRole = gsGameRoleList.get(i);
 
-								long roleCreateTime = gsGameRole.getRoleCreateTime();
 								gsGameRole.setUserId(oldUserId);
-								GServerSDK.getInstance().createRole(activity, Long.valueOf(roleCreateTime), gsGameRole);
+								GServerSDK.getInstance().createRole(activity, gsGameRole.getRoleCreateTime(), gsGameRole);
 							}
 							BCoreLog.d("transferRoles|迁移角色返回的结果为："
-									+ reusltObject.toString());
+									+ resultObject.toString());
 							moduleListener.onModule("xsdk", "transferRoles",
-									reusltObject.toString());
+									resultObject.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1260,8 +1258,7 @@ public class XSDKHandler {
 		}
 
 		try {
-			int interval = Integer.valueOf(seconds);
-			GServerSDK.getInstance().setUpdateInterval(interval);
+			GServerSDK.getInstance().setUpdateInterval(Integer.parseInt(seconds));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -1275,62 +1272,57 @@ public class XSDKHandler {
 		// role_name must be non-empty and are checked in that order, so the log names the first
 		// missing one. vip_grade and level must both parse as int. extend is optional, and
 		// roleCreateTime is left to the caller.
-		GSGameRole gameRole = null;
 		if (map == null) {
 			BCoreLog.w("XSDKHandler:" + methodName + "|Map参数为空");
-			return gameRole;
+			return null;
 		} else {
 			for (String key : map.keySet()) {
 				BCoreLog.d("XSDKHandler:" + methodName + "|key为：" + key + ",value为："
 						+ map.get(key));
 			}
 		}
-		String role_id = null;
-		String role_name = null;
-		String server_id = null;
-
 		String extend = StringUtil.toString(map.get("extend"));
-		String yz_game_id = StringUtil.toString(map.get("yz_game_id"));
+		String gameId = StringUtil.toString(map.get("yz_game_id"));
 		String level = StringUtil.toString(map.get("level"));
-		String opid = StringUtil.toString(map.get("opid"));
-		role_id = StringUtil.toString(map.get("role_id"));
-		role_name = StringUtil.toString(map.get("role_name"));
-		server_id = StringUtil.toString(map.get("server_id"));
-		String osdk_user_id = StringUtil.toString(map.get("osdk_user_id"));
-		String vip_grade = StringUtil.toString(map.get("vip_grade"));
+		String opId = StringUtil.toString(map.get("opid"));
+		String roleId = StringUtil.toString(map.get("role_id"));
+		String roleName = StringUtil.toString(map.get("role_name"));
+		String serverId = StringUtil.toString(map.get("server_id"));
+		String userId = StringUtil.toString(map.get("osdk_user_id"));
+		String vipGrade = StringUtil.toString(map.get("vip_grade"));
 
-		if (TextUtils.isEmpty(yz_game_id)) {
+		if (TextUtils.isEmpty(gameId)) {
 			BCoreLog.w("XSDKHandler：" + methodName + "|gameId为空");
 			return null;
 		}
-		if (TextUtils.isEmpty(opid)) {
+		if (TextUtils.isEmpty(opId)) {
 			BCoreLog.w("XSDKHandler：" + methodName + "|opId为空");
 			return null;
 		}
-		if (TextUtils.isEmpty(osdk_user_id)) {
+		if (TextUtils.isEmpty(userId)) {
 			BCoreLog.w("XSDKHandler：" + methodName + "|userId为空");
 			return null;
 		}
-		if (TextUtils.isEmpty(server_id)) {
+		if (TextUtils.isEmpty(serverId)) {
 			BCoreLog.w("XSDKHandler：" + methodName + "|serverId为空");
 			return null;
 		}
-		if (TextUtils.isEmpty(role_id)) {
+		if (TextUtils.isEmpty(roleId)) {
 			BCoreLog.w("XSDKHandler：" + methodName + "|roleId为空");
 			return null;
 		}
-		if (TextUtils.isEmpty(role_name)) {
+		if (TextUtils.isEmpty(roleName)) {
 			BCoreLog.w("XSDKHandler：" + methodName + "|roleName为空");
 			return null;
 		}
 
-		gameRole = new GSGameRole();
-		gameRole.setGameId(yz_game_id);
-		gameRole.setOpId(opid);
-		gameRole.setRoleId(role_id);
-		gameRole.setServerId(server_id);
-		gameRole.setUserId(osdk_user_id);
-		gameRole.setRoleName(role_name);
+		GSGameRole gameRole = new GSGameRole();
+		gameRole.setGameId(gameId);
+		gameRole.setOpId(opId);
+		gameRole.setRoleId(roleId);
+		gameRole.setServerId(serverId);
+		gameRole.setUserId(userId);
+		gameRole.setRoleName(roleName);
 
 		if (!TextUtils.isEmpty(extend)) {
 			gameRole.setExtend(extend);
@@ -1338,17 +1330,15 @@ public class XSDKHandler {
 
 		// vip_grade is checked before level, so when both are invalid only vip_grade is logged.
 		try {
-			int vipRole = Integer.valueOf(vip_grade);
-			gameRole.setRoleVip(vipRole);
+			gameRole.setRoleVip(Integer.parseInt(vipGrade));
 		} catch (NumberFormatException e) {
 			BCoreLog.w("XSDKHandler：" + methodName
-					+ "|vipGrade无法转化为int，vipGrade的值为：" + vip_grade);
+					+ "|vipGrade无法转化为int，vipGrade的值为：" + vipGrade);
 			return null;
 		}
 
 		try {
-			int levelRole = Integer.valueOf(level);
-			gameRole.setRoleLevel(levelRole);
+			gameRole.setRoleLevel(Integer.parseInt(level));
 		} catch (NumberFormatException e) {
 			BCoreLog.w("XSDKHandler：" + methodName
 					+ "|grade无法转化为int，grade的值为：" + level);
