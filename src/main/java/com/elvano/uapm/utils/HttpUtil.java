@@ -39,8 +39,7 @@ public class HttpUtil {
         url = addParamsToUrl(url, params, ignoreKey);
       }
 
-      URL mUrl = new URL(url);
-      urlConnection = (HttpURLConnection) mUrl.openConnection();
+      urlConnection = (HttpURLConnection) new URL(url).openConnection();
 
       urlConnection.setRequestMethod(method);
       urlConnection.setConnectTimeout(9000);

@@ -12,7 +12,7 @@ public class Tools {
     return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
   }
 
-  public static String getAndroidVerion() {
+  public static String getAndroidVersion() {
     return Build.VERSION.RELEASE;
   }
 

@@ -44,7 +44,7 @@ public class UAPMUtils {
     return MD5Utils.md5Hex(sb.substring(1) + appkey);
   }
 
-  public static void init(final Context context, final String appId, final String appKey, final String game_id, final int gameType, final OnConfigCallback configCallback) {
+  public static void init(final Context context, final String appId, final String appKey, final String gameId, final int gameType, final OnConfigCallback configCallback) {
 
     new Thread(new Runnable() {
       @Override public void run() {
@@ -52,7 +52,7 @@ public class UAPMUtils {
           HttpResponse response = new HttpResponse();
           final HashMap<String, String> param = new HashMap<String, String>();
           param.put("app_id", appId);
-          param.put("game_id", game_id);
+          param.put("game_id", gameId);
           param.put("ts", String.valueOf(System.currentTimeMillis()));
           param.put("region", getRegion(context));
           param.put("sign", getSign(param, appKey));

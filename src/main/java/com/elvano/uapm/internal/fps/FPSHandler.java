@@ -28,11 +28,11 @@ public class FPSHandler extends Handler {
     long current = 0;
 
     /*1秒循环统计时长*/
-    long z_time = 0;
-    int z_count = 0;
-    int prv_fps = 0;
+    long windowTime = 0;
+    int windowFrames = 0;
+    int prevFps = 0;
 
-    long fps_count = 0;
+    long fpsCount = 0;
     ArrayDeque<String> frameBuffer = new ArrayDeque<>(MAX_FRAME_SIZE);
     int jank = 0;
     boolean isCollect = false;
@@ -60,17 +60,17 @@ public class FPSHandler extends Handler {
         fpsBean.setLevel_load_time(String.valueOf(System.currentTimeMillis()));
     }
 
-    public void start(String scene_name, String level_id, int quality) {
+    public void start(String sceneName, String levelId, int quality) {
         prv = 0;
         n1 = 0;
         n2 = 0;
         n3 = 0;
         n4 = 0;
-        z_time = 0;
-        z_count = 0;
+        windowTime = 0;
+        windowFrames = 0;
         current = 0;
 
-        fps_count = 0;
+        fpsCount = 0;
         fpsBean = new FpsCombBean();
         frameBuffer.clear();
 
@@ -87,9 +87,9 @@ public class FPSHandler extends Handler {
         // -1 marks that no PSS sample has been taken yet in this level.
         appPss = -1;
 
-        fpsBean.setScene_name(scene_name);
+        fpsBean.setScene_name(sceneName);
         fpsBean.setQuality(quality);
-        fpsBean.setLevel_id(level_id);
+        fpsBean.setLevel_id(levelId);
         fpsBean.setLevel_start_time(String.valueOf(System.currentTimeMillis()));
         fpsBean.setUserId(UAPM.userId);
 
@@ -146,32 +146,32 @@ public class FPSHandler extends Handler {
                 if (n4 > 100) {
                     fpsBean.setCaton_fps_num();
                 }
-                /* z_time z_count 用于统计时段内的FPS */
-                z_time += n4;
-                z_count++;
-                if (z_time >= 1000) {
-                    fps_count++;
+                /* windowTime windowFrames 用于统计时段内的FPS */
+                windowTime += n4;
+                windowFrames++;
+                if (windowTime >= 1000) {
+                    fpsCount++;
 
-                    fpsBean.setAvg_fps(z_count);
-                    fpsBean.setMax_fps(z_count);
+                    fpsBean.setAvg_fps(windowFrames);
+                    fpsBean.setMax_fps(windowFrames);
 
-                    if (z_count < 18) {
+                    if (windowFrames < 18) {
                         fpsBean.setLow_fps_num();
                     }
 
-                    // prv_fps is not reset by start(), so the first comparison in a new level uses
+                    // prevFps is not reset by start(), so the first comparison in a new level uses
                     // the previous level's last value.
-                    if (prv_fps == 0) {
-                        prv_fps = z_count;
+                    if (prevFps == 0) {
+                        prevFps = windowFrames;
                     } else {
-                        if (Math.abs(z_count - prv_fps) >= 8) {
+                        if (Math.abs(windowFrames - prevFps) >= 8) {
                             fpsBean.setShake_fps_num();
                         }
-                        prv_fps = z_count;
+                        prevFps = windowFrames;
                     }
 
                     /* 每秒的FPS统计为一条记录：时间_帧数_卡顿等级 */
-                    String fps_data = currentTime + "_" + z_count+"_" + jank;
+                    String fpsData = currentTime + "_" + windowFrames+"_" + jank;
                     // A full batch of 10 records is flushed before the new record is added, so the
                     // new record opens the next batch. PSS is sampled once per flush, about every
                     // 10 s.
@@ -188,10 +188,10 @@ public class FPSHandler extends Handler {
                         /* 获取Config Info */
                         startCollectConfig(jankHandler);
                     }
-                    fpsBeanBuffer.offer(fps_data);
+                    fpsBeanBuffer.offer(fpsData);
 
-                    z_time = 0;
-                    z_count = 0;
+                    windowTime = 0;
+                    windowFrames = 0;
                     jank = 0;
                 }
 

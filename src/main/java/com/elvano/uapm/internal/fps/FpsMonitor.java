@@ -26,7 +26,7 @@ public class FpsMonitor implements FrameCallback {
     private final static int HANDLER_STOP = 2;
     private final static int HANDLER_LOAD = 3;
 
-    private FPSHandler mIoHandler;
+    private FPSHandler mFpsHandler;
     private JankHandler mJankHandler;
 
     public FpsMonitor() {
@@ -35,22 +35,22 @@ public class FpsMonitor implements FrameCallback {
         monitorThread.start();
         jankThread.start();
         // Every FPSHandler call below runs on monitorThread, in message order.
-        mIoHandler = new FPSHandler(monitorThread.getLooper()) {
+        mFpsHandler = new FPSHandler(monitorThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 try {
                     if (msg.what == HANDLER_START) {
-                        String scene_name = msg.getData().getString("scene_name", "");
-                        String level_id = msg.getData().getString("level_id", "");
+                        String sceneName = msg.getData().getString("scene_name", "");
+                        String levelId = msg.getData().getString("level_id", "");
                         int quality = msg.getData().getInt("quality", 0);
 
                         // A start with an empty scene or level is dropped, and no frame listener
                         // is registered.
-                        if (TextUtils.isEmpty(scene_name) || TextUtils.isEmpty(level_id)) {
+                        if (TextUtils.isEmpty(sceneName) || TextUtils.isEmpty(levelId)) {
                             // ignore
                         } else {
-                            start(scene_name, level_id, quality);
+                            start(sceneName, levelId, quality);
                             FrameUpdateManager.instance().addFrameListener(FpsMonitor.this);
                             /* 触发Config写入 */
                             startCollectConfig(mJankHandler);
@@ -59,7 +59,7 @@ public class FpsMonitor implements FrameCallback {
                         // stop() stamps the completion time before the config is serialized, so
                         // the final config carries it. Frames already queued are still processed
                         // after removal.
-                        mIoHandler.stop();
+                        mFpsHandler.stop();
                         FrameUpdateManager.instance().removeFrameListener(FpsMonitor.this);
                         startCollectConfig(mJankHandler);
                         // Flushes the partial FPS batch, fewer than 10 records.
@@ -87,11 +87,11 @@ public class FpsMonitor implements FrameCallback {
                 if (msg.what == 1) {
                     ArrayDeque<String> jankFpsBuffer = null;
                     try {
-                        String scene_id = msg.getData().getString("scene_id");
+                        String sceneId = msg.getData().getString("scene_id");
 
                         jankFpsBuffer = (ArrayDeque<String>) msg.getData().getSerializable("jankFpsBuffer");
-                        if (scene_id != null && jankFpsBuffer != null && jankFpsBuffer.size() > 0) {
-                            FpsMonitor.this.writeFrame(scene_id, jankFpsBuffer);
+                        if (sceneId != null && jankFpsBuffer != null && jankFpsBuffer.size() > 0) {
+                            FpsMonitor.this.writeFrame(sceneId, jankFpsBuffer);
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
@@ -100,9 +100,9 @@ public class FpsMonitor implements FrameCallback {
                     ArrayDeque<String> fpsItemBean = null;
                     try {
                         fpsItemBean = (ArrayDeque<String>) msg.getData().getSerializable("fpsItemBean");
-                        String scene_id = msg.getData().getString("scene_id");
+                        String sceneId = msg.getData().getString("scene_id");
                         if (fpsItemBean != null && fpsItemBean.size() > 0) {
-                            FpsMonitor.this.writeFPS(scene_id, fpsItemBean);
+                            FpsMonitor.this.writeFPS(sceneId, fpsItemBean);
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
@@ -110,8 +110,8 @@ public class FpsMonitor implements FrameCallback {
                 } else if (msg.what == 3) {
                     try {
                         String configJson = msg.getData().getString("configJson");
-                        String scene_id = msg.getData().getString("scene_id");
-                        FpsMonitor.this.writeConfig(scene_id, configJson);
+                        String sceneId = msg.getData().getString("scene_id");
+                        FpsMonitor.this.writeConfig(sceneId, configJson);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -157,9 +157,9 @@ public class FpsMonitor implements FrameCallback {
      */
     int frameWriteCount = 0;
 
-    private void writeFrame(String scene_id, ArrayDeque<String> jankFpsBuffer) {
+    private void writeFrame(String sceneId, ArrayDeque<String> jankFpsBuffer) {
         if (frameWriteCount <= 10){
-            String path = UAPM.getRootPath() + "monitor/" + MD5Utils.md5Hex(UAPM.userId) + "_" + scene_id + File.separator + "frame";
+            String path = UAPM.getRootPath() + "monitor/" + MD5Utils.md5Hex(UAPM.userId) + "_" + sceneId + File.separator + "frame";
             File file = new File(path);
             if (!file.exists()) file.mkdirs();
             if (file.isDirectory()) file.delete();
@@ -181,33 +181,33 @@ public class FpsMonitor implements FrameCallback {
      */
     @Override
     public void doFrame(long timeMillis) {
-        if (mIoHandler != null) {
-            Message msg = mIoHandler.obtainMessage();
+        if (mFpsHandler != null) {
+            Message msg = mFpsHandler.obtainMessage();
             msg.what = HANDLER_PROCESS;
             msg.obj = timeMillis;
-            mIoHandler.sendMessage(msg);
+            mFpsHandler.sendMessage(msg);
         }
     }
 
     public void load() {
-        if (mIoHandler != null) {
-            mIoHandler.sendEmptyMessage(HANDLER_LOAD);
+        if (mFpsHandler != null) {
+            mFpsHandler.sendEmptyMessage(HANDLER_LOAD);
         }
     }
 
-    public void start(String scene_name, String level_id, int quality) {
+    public void start(String sceneName, String levelId, int quality) {
         // Resets the frame-dump budget for the new level on the jank thread, which alone counts it,
         // after the dumps already queued there.
         mJankHandler.post(() -> frameWriteCount = 0);
-        if (mIoHandler != null) {
-            Message msg = mIoHandler.obtainMessage();
+        if (mFpsHandler != null) {
+            Message msg = mFpsHandler.obtainMessage();
             msg.what = HANDLER_START;
             Bundle data = new Bundle();
-            data.putString("scene_name", scene_name);
-            data.putString("level_id", level_id);
+            data.putString("scene_name", sceneName);
+            data.putString("level_id", levelId);
             data.putInt("quality", quality);
             msg.setData(data);
-            mIoHandler.sendMessage(msg);
+            mFpsHandler.sendMessage(msg);
         }
     }
 
@@ -216,10 +216,10 @@ public class FpsMonitor implements FrameCallback {
      * follows in levelFinished sees them.
      */
     public void stop() {
-        if (mIoHandler != null) {
-            mIoHandler.sendEmptyMessage(HANDLER_STOP);
+        if (mFpsHandler != null) {
+            mFpsHandler.sendEmptyMessage(HANDLER_STOP);
             final CountDownLatch written = new CountDownLatch(1);
-            mIoHandler.post(() -> mJankHandler.post(written::countDown));
+            mFpsHandler.post(() -> mJankHandler.post(written::countDown));
             try {
                 written.await(2, TimeUnit.SECONDS);
             } catch (InterruptedException e) {

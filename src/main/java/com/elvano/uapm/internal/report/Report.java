@@ -230,9 +230,9 @@ public class Report {
 
                     BCoreLog.d("需要上报的zip路径：" + zipFilePath);
 
-                    File ZipDir = new File(zipDirectory);
-                    if (!ZipDir.exists()) {
-                        ZipDir.mkdirs();
+                    File zipDir = new File(zipDirectory);
+                    if (!zipDir.exists()) {
+                        zipDir.mkdirs();
                     }
                     //将目录进行ZIP压缩
                     ZipUtils.ZipFolder(uploadFile.getAbsolutePath() , zipFilePath);
@@ -283,8 +283,7 @@ public class Report {
 
         // Underscores become path separators in the object key. For example, "abc_12.zip" is
         // stored as "abc/12.zip".
-        String zipName = zipfile.getName().replace('_', '/');
-        final String reportName = zipName;
+        final String reportName = zipfile.getName().replace('_', '/');
         BCoreLog.e("reportName:" + reportName);
         PutObjectRequest put = new PutObjectRequest(config.getmBucketName(), reportName, zipfile.getAbsolutePath());
 
@@ -309,12 +308,12 @@ public class Report {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 uploadCache.remove(uploadFile.getName());
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常
@@ -338,7 +337,7 @@ public class Report {
                 JSONObject jo = new JSONObject();
                 jo.put("game_id", gameId);
                 jo.put("dev_model", Build.MODEL);
-                jo.put("os_version", Tools.getAndroidVerion());
+                jo.put("os_version", Tools.getAndroidVersion());
                 jo.put("battery_level", Tools.getBattery());
                 jo.put("game_version", Tools.getVersionName(context));
                 jo.put("prinodor_id", "");
@@ -387,8 +386,8 @@ public class Report {
         initOSS(context);
         start();
         //电池监听器
-        BatteryReceiver bat_receiver = new BatteryReceiver();
-        context.registerReceiver(bat_receiver, new IntentFilter(
+        BatteryReceiver batteryReceiver = new BatteryReceiver();
+        context.registerReceiver(batteryReceiver, new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED));
         buildDeviceId(context);
         if (mReportHandler != null) {

@@ -86,7 +86,7 @@ public class FPSHandlerTest {
 		assertTrue(handler.fpsBeanBuffer.peek().endsWith("_10_0"));
 		assertEquals(10f, handler.fpsBean.getMax_fps(), 0);
 		assertEquals(11, handler.fpsBean.getLow_fps_num());
-		assertEquals(11, handler.fps_count);
+		assertEquals(11, handler.fpsCount);
 	}
 
 	@Test
