@@ -90,7 +90,7 @@ public class DataHandler {
 			return false;
 
 		try {
-			return mDbUtils.count(InternalInfo.class) > 0 ? true : false;
+			return mDbUtils.count(InternalInfo.class) > 0;
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -174,9 +174,8 @@ public class DataHandler {
 		try {
 			if (mDbUtils != null) {
 				// At most COUNT (30) records, ordered by id. Returns null before init or on error.
-				List<InternalInfo> internalInfos = mDbUtils.findAll(Selector.from(
+				return mDbUtils.findAll(Selector.from(
 						InternalInfo.class).orderBy("id", true).limit(COUNT));
-				return internalInfos;
 			}
 
 		} catch (DbException e) {

@@ -18,8 +18,7 @@ public final class SecurityServiceHelper {
 	 * binding with an implicit service intent.
 	 */
 	static Intent createIntentForServiceInternal() {
-		Intent intent;
-		intent = new Intent();
+		Intent intent = new Intent();
 		intent.setAction("com.prinodor.qm.aidl.security");
 		intent.setPackage("com.prinodor.qm.security_messenger_server");
 		return intent;
@@ -30,8 +29,7 @@ public final class SecurityServiceHelper {
 	 */
 	public static Intent createIntentToBindService(Context context) {
 		Intent intent = null;
-		boolean securityServicePackageInstalled = isSecurityServicePackageInstalled(context);
-		if (securityServicePackageInstalled) {
+		if (isSecurityServicePackageInstalled(context)) {
 			intent = createIntentForServiceInternal();
 		}
 		return intent;

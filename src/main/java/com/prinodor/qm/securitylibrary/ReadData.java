@@ -5,20 +5,20 @@ package com.prinodor.qm.securitylibrary;
  */
 public class ReadData {
 	public byte[] Buffer;
-	private int _command;
-	private int _contextId;
+	private int command;
+	private int contextId;
 	
 	public ReadData(int contextId, int command, byte[] buffer) {
-		_contextId = contextId;
-		_command = command;
+		this.contextId = contextId;
+		this.command = command;
 		Buffer = buffer;
 	}
 
 	public int getCommand() {
-		return _command;
+		return command;
 	}
 
 	public int getContextId() {
-		return _contextId;
+		return contextId;
 	}
 }
